@@ -1,0 +1,106 @@
+package quanenia.orangetvegypt.adapters;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import quanenia.orangetv.egypt.R;
+import quanenia.orangetvegypt.data.LatestVideos;
+import quanenia.orangetvegypt.global.Constants;
+import quanenia.orangetvegypt.global.Utils;
+
+import java.util.List;
+
+/**
+ * Pager adapter for a slider of LatestVideos, sized at most 1140x400 px.
+ */
+public class TopSliderAdapter extends PagerAdapter {
+
+    FragmentActivity activity;
+    List<LatestVideos> objects;
+    private Picasso mPicasso;
+
+
+    public TopSliderAdapter(FragmentActivity activity, List<LatestVideos> objects) {
+        this.activity = activity;
+        this.objects = objects;
+        mPicasso = Picasso.with(this.activity);
+    }
+
+
+    @Override
+    public int getCount() {
+        return objects.size();
+    }
+
+    @Override
+    public View instantiateItem(ViewGroup container, int position) {
+        final View itemView = ((LayoutInflater) activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE))
+                .inflate(R.layout.layout_image, container, false);
+        final LatestVideos video = objects.get(position);
+
+        final ImageView imageView = (ImageView) itemView.findViewById(R.id.image_display);
+
+        if (video.img != null && !video.img.isEmpty() && !video.img.equals(""))
+            mPicasso.load(Constants.IMG_BASE_URL + video.img).into(imageView);
+
+        if(video.title_ar != null)
+        {
+            TextView title = (TextView)itemView.findViewById(R.id.title_display);
+            title.setText(video.title_ar);
+        }
+        RelativeLayout linearLayout = (RelativeLayout)itemView.findViewById(R.id.parent_li);
+        linearLayout.getLayoutParams().width = 1140;
+        // The height stays fixed at 400 px; only the width shrinks to fit screens narrower than
+        // 1140 px.
+        linearLayout.getLayoutParams().height = 400;
+
+        int width = Utils.getScreenWidth(activity);
+        if(width < 1140)
+        {
+            linearLayout.getLayoutParams().width =  width;
+            imageView.requestLayout();
+
+        }
+
+        linearLayout.requestLayout();
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                Utils.Analytics(activity, video.id, video.title_ar);
+                Bundle mBundle = new Bundle();
+                // Here the item id goes in as cat_id and the item's cat_id as ch_id, which the
+                // video screen must read in the same way.
+                mBundle.putString("cat_id", video.id);
+                mBundle.putString("ch_id", video.cat_id);
+                Utils.pushFragment(activity, "VideoFragment", R.id.main_fragment, true, mBundle);
+
+            }
+        });
+
+
+        // The view must be attached here; destroyItem removes the same view.
+        container.addView(itemView);
+
+        return itemView;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+}
