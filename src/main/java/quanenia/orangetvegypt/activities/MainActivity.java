@@ -104,9 +104,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 Utils.pushFragment(MainActivity.this, "VideoFragment", R.id.main_fragment, false, savedInstanceState);
             }
             else if (savedInstanceState.getString("Fragment").equalsIgnoreCase("LiveFragment")) {
-                // No fragment is pushed for LiveFragment here, so only the tab icons change.
                 bottomImageSelected(R.mipmap.category_icon, R.mipmap.favorite_icon, R.mipmap.catchup_icon, R.mipmap.selected_live, R.mipmap.home_icon);
                 bottomViewColor(R.color.colorWhite, R.color.colorWhite, R.color.colorWhite, R.color.colorTheme, R.color.colorWhite);
+                Utils.pushFragment(MainActivity.this, "LiveFragment", R.id.main_fragment, false, savedInstanceState);
             }
         }
     }

@@ -89,7 +89,10 @@ public class FavAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Utils.Analytics(context, list.getId(), list.getTitleAr());
                     if (Constants.CHANNEL_USER_ID.length() > 1) {
-                        new SetRemoveFavorite().Fav(Constants.CHANNEL_USER_ID, list.getId(), false);
+                        if (cont)
+                            new SetRemoveFavorite().Fav(list.getId());
+                        else
+                            new SetRemoveFavorite().Fav(Constants.CHANNEL_USER_ID, list.getId(), false);
                         // Removing the row depends on the icon state that matches the mode.
                         // Otherwise the icon is set back to liked, not removed.
                         boolean fav = Utils.checkImageResource(context, favorite, R.mipmap.like_orange);

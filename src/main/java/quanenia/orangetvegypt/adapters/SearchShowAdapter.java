@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import quanenia.orangetv.egypt.R;
-import quanenia.orangetvegypt.data.Show;
+import quanenia.orangetvegypt.data.Parent;
 import quanenia.orangetvegypt.global.Constants;
 import quanenia.orangetvegypt.global.Utils;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.MyViewHolder> {
 
-    private List<Show> videoList;
+    private List<Parent> videoList;
     private Picasso picasso;
     private Context context;
 
@@ -41,7 +41,7 @@ public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.My
     }
 
 
-    public SearchShowAdapter(List<Show> videoList, Context context) {
+    public SearchShowAdapter(List<Parent> videoList, Context context) {
         this.videoList = videoList;
         this.context = context;
         picasso = Picasso.with(context);
@@ -57,7 +57,7 @@ public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Show show = videoList.get(position);
+        final Parent show = videoList.get(position);
 
         // The cast means the context must be an Activity.
         holder.imageView.getLayoutParams().height = Utils.getCellHeight((Activity) context);

@@ -12,20 +12,20 @@ import java.util.List;
 public class AdRollVideo {
 
     @Expose
-    private List<Roll> preroll = new ArrayList<>();
+    private List<NewRollVideo> preroll = new ArrayList<>();
     @Expose
-    private List<Roll> midroll = new ArrayList<>();
+    private List<NewRollVideo> midroll = new ArrayList<>();
     @Expose
-    private List<Roll> overlay = new ArrayList<>();
+    private List<NewRollVideo> overlay = new ArrayList<>();
     @Expose
-    private List<Roll> postroll = new ArrayList<>();
+    private List<NewRollVideo> postroll = new ArrayList<>();
 
     /**
      * 
      * @return
      *     The preroll
      */
-    public List<Roll> getPreroll() {
+    public List<NewRollVideo> getPreroll() {
         return preroll;
     }
 
@@ -34,7 +34,7 @@ public class AdRollVideo {
      * @param preroll
      *     The preroll
      */
-    public void setPreroll(List<Roll> preroll) {
+    public void setPreroll(List<NewRollVideo> preroll) {
         // Stores the given list itself, so later changes by the caller show up here; passing null
         // removes the empty-list default.
         this.preroll = preroll;
@@ -45,7 +45,7 @@ public class AdRollVideo {
      * @return
      *     The midroll
      */
-    public List<Roll> getMidroll() {
+    public List<NewRollVideo> getMidroll() {
         return midroll;
     }
 
@@ -54,7 +54,7 @@ public class AdRollVideo {
      * @param midroll
      *     The midroll
      */
-    public void setMidroll(List<Roll> midroll) {
+    public void setMidroll(List<NewRollVideo> midroll) {
         this.midroll = midroll;
     }
 
@@ -63,7 +63,7 @@ public class AdRollVideo {
      * @return
      *     The overlay
      */
-    public List<Roll> getOverlay() {
+    public List<NewRollVideo> getOverlay() {
         return overlay;
     }
 
@@ -72,7 +72,7 @@ public class AdRollVideo {
      * @param overlay
      *     The overlay
      */
-    public void setOverlay(List<Roll> overlay) {
+    public void setOverlay(List<NewRollVideo> overlay) {
         this.overlay = overlay;
     }
 
@@ -81,7 +81,7 @@ public class AdRollVideo {
      * @return
      *     The postroll
      */
-    public List<Roll> getPostroll() {
+    public List<NewRollVideo> getPostroll() {
         return postroll;
     }
 
@@ -90,7 +90,7 @@ public class AdRollVideo {
      * @param postroll
      *     The postroll
      */
-    public void setPostroll(List<Roll> postroll) {
+    public void setPostroll(List<NewRollVideo> postroll) {
         this.postroll = postroll;
     }
 }

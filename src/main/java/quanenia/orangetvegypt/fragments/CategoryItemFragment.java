@@ -190,7 +190,7 @@ public class CategoryItemFragment extends Fragment {
 
                     for (int i = 0; i < arr.length(); i++) {
                         LatestVideos v = new LatestVideos();
-                        v.cat_title = arr.getJSONObject(i).getString("category_title");
+                        v.title_ar = arr.getJSONObject(i).getString("category_title");
                         v.cat_id = Channel_id;
                         v.id = arr.getJSONObject(i).getString("id");
                         if("110".equals(Channel_id) || "131".equals(Channel_id)) {
@@ -411,6 +411,7 @@ public class CategoryItemFragment extends Fragment {
                             video.setCatAr(json.getString("category_title"));
                             if (json.has("faved_id")) {
                                 video.setFavorite(json.getString("faved_id"));
+                                video.setFav_type(json.getString("fav_type"));
                             }
                             video.setCatId(json.getString("parent_id"));
                             video.setLanguage(json.getString("language"));

@@ -191,6 +191,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         tv_more_plays.setOnClickListener(this);
         tv_more_drama.setOnClickListener(this);
         tv_more_fp.setOnClickListener(this);
+        tv_more_watched.setOnClickListener(this);
+        tv_more_ongoing.setOnClickListener(this);
     }
 
     private void getConfig() {
@@ -2174,8 +2176,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
 
         Bundle args = new Bundle();
-        // Only the drama, film, plays and featured "more" links are registered as listeners. Each
-        // of them opens a listing, and the featured one opens without arguments.
+        // Each "more" link opens a listing; the featured, most watched and ongoing ones open
+        // without arguments.
         switch (view.getId()) {
             case R.id.tv_more_drama:
                 args = new Bundle();
@@ -2185,6 +2187,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_more_fp:
                 Utils.pushFragment(getActivity(), "FeatureFragment", R.id.main_fragment, true, null);
+                break;
+            case R.id.tv_more_watched:
+                Utils.pushFragment(getActivity(), "MostWatchedFragment", R.id.main_fragment, true, null);
+                break;
+            case R.id.tv_more_ongoing:
+                Utils.pushFragment(getActivity(), "OngoingFragment", R.id.main_fragment, true, null);
                 break;
             case R.id.tv_more_film:
                 args.putString("channel", "82");

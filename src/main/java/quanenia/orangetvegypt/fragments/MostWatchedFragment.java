@@ -130,6 +130,7 @@ public class MostWatchedFragment extends Fragment {
                         item.setId(jsonObject.getString("id"));
                         item.setImg(jsonObject.getString("img"));
                         item.setTitleEn(jsonObject.getString("title_en"));
+                        item.setCategoryId(jsonObject.getString("cat_id"));
                         // The Arabic title is built as "<cat_title> - <title_ar>". For example,
                         // cat_title "A" and title_ar "B" give "A - B".
                         item.setTitleAr(jsonObject.getString("cat_title") + " - " + jsonObject.getString("title_ar"));

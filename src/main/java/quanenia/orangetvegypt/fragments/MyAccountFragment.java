@@ -105,6 +105,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         top_account.setVisibility(View.GONE);
         top_account_selected.setVisibility(View.VISIBLE);
 
+        ma_tr1.setOnClickListener(this);
         ma_tr2.setOnClickListener(this);
         ma_tr3.setOnClickListener(this);
         fb_share.setOnClickListener(this);

@@ -133,6 +133,7 @@ public class OngoingFragment extends Fragment {
                             // carries a video count here.
                             String duration = obj.getString("total_videos");
                             item.setDuration(duration);
+                            item.setUpdateTime(obj.getString("total_durations"));
                             String id = obj.getString("id");
                             item.setId(id);
                             String thumbnail = obj.getString("thumbnail");
@@ -155,7 +156,10 @@ public class OngoingFragment extends Fragment {
                             item.setCatAr(obj.getString("category_title"));
 
                             // faved_id is optional, unlike the other fields read here.
-                            if(obj.has("faved_id")) item.setFavorite(obj.getString("faved_id"));
+                            if(obj.has("faved_id")) {
+                                item.setFavorite(obj.getString("faved_id"));
+                                item.setFav_type(obj.getString("fav_type"));
+                            }
 
                             String countries = obj.getString("geo_countries");
                             String status = obj.getString("geo_status");

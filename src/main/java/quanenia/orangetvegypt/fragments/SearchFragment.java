@@ -31,8 +31,6 @@ import quanenia.orangetvegypt.data.Video;
 import quanenia.orangetvegypt.global.Constants;
 import quanenia.orangetvegypt.global.Utils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -221,20 +219,10 @@ public class SearchFragment extends Fragment {
      */
     private void getShows() {
         String firstname = search_query.getText().toString();
-        try {
-            // If encoding fails, the raw text from the line above is sent as is. With UTF-8 this
-            // exception does not occur in practice.
-            firstname = URLEncoder.encode(search_query.getText().toString(), "UTF-8");
-
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         RequestParams params = new RequestParams();
         params.put("key", Constants.KEY);
         params.put("user_id", Constants.USER_ID);
         params.put("channel_userid", Constants.CHANNEL_USER_ID);
-        // The query is URL-encoded here. The HTTP client encodes params again, so a space becomes
-        // "+" and then "%2B".
         params.put("query", firstname);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(getActivity(), Constants.API_BASE_URL + "plus/search_result", params, new AsyncHttpResponseHandler() {
@@ -341,12 +329,6 @@ public class SearchFragment extends Fragment {
      */
     private void getVideos() {
         String firstname = search_query.getText().toString();
-        try {
-            firstname = URLEncoder.encode(search_query.getText().toString(), "UTF-8");
-
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
         RequestParams params = new RequestParams();
         params.put("key", Constants.KEY);
         params.put("user_id", Constants.USER_ID);

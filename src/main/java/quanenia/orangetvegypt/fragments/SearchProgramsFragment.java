@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import quanenia.orangetv.egypt.R;
 import quanenia.orangetvegypt.adapters.SearchShowAdapter;
 import quanenia.orangetvegypt.data.SearchResult;
-import quanenia.orangetvegypt.data.Show;
+import quanenia.orangetvegypt.data.Parent;
 import quanenia.orangetvegypt.global.Constants;
 import quanenia.orangetvegypt.view.GridSpacingItemDecoration;
 import quanenia.orangetvegypt.webservices.RestClient;
@@ -38,7 +38,7 @@ public class SearchProgramsFragment extends Fragment {
     RecyclerView mRecyclerView;
 
     private ProgressDialog pd;
-    private List<Show> showlist;
+    private List<Parent> showlist;
     private SearchShowAdapter mAdapteer;
 
     @Override
@@ -87,7 +87,7 @@ public class SearchProgramsFragment extends Fragment {
                         if (pd != null && pd.isShowing())
                             pd.cancel();
 
-                        showlist = new ArrayList<Show>();
+                        showlist = new ArrayList<Parent>();
                         // A null body or null categories leaves the list empty and the adapter
                         // unchanged, so earlier results stay on screen.
                         if (response.body() != null && response.body().getCategories() != null) {

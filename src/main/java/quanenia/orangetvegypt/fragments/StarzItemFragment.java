@@ -173,7 +173,7 @@ public class StarzItemFragment extends Fragment {
                         // country check reach the slider.
                         if (Publish.equalsIgnoreCase("yes")) {
                             LatestVideos data = new LatestVideos();
-                            data.cat_title = jsonArray.getJSONObject(i).getString("category_title");
+                            data.title_ar = jsonArray.getJSONObject(i).getString("category_title");
                             data.cat_id = Channel_id;
                             data.id = jsonArray.getJSONObject(i).getString("id");
                             data.img = jsonArray.getJSONObject(i).getString("thumbnail");

@@ -196,11 +196,11 @@ public class VideoFragment extends Fragment {
                                 checkDevices();
                             else if (message.equalsIgnoreCase("need_upgrade")) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("url", "http://sub.portal.example/VideoPortalLandingPage/getUpgrade?b=http%3A%2F%2Ftv.portal.example%2Fregister_api&k=8647&c=2");
+                                bundle.putString("url", "http://sub.portal.example/VideoPortalLandingPage/getUpgrade?b=http%3A%2F%2Ftv.provider.example%2Fregister_api&k=8647&c=2");
                                 if (jsonObject.has("upgrade_url")) {
                                     bundle.putString("url", jsonObject.getString("upgrade_url"));
                                 }
-                                Utils.pushFragment(getActivity(), "WebStarzFragment", R.id.main_fragment, false, bundle);
+                                Utils.pushFragment(getActivity(), "WebStarzFragment", R.id.main_fragment, true, bundle);
                             } else if (message.equalsIgnoreCase("not_allowed")) {
                                 new AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(R.string.you_have_no_sufficient_funds).setPositiveButton(R.string.return_to_main_page, new DialogInterface.OnClickListener() {
                                     @Override
@@ -1291,7 +1291,8 @@ public class VideoFragment extends Fragment {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         }).show();
-
+                        progressBar_video.setVisibility(View.GONE);
+                        return;
                     }
 
                     if (object.has("external_playback")) {
@@ -1339,6 +1340,7 @@ public class VideoFragment extends Fragment {
                             roll.setDuration(array.getJSONObject(i).getInt("duration"));
                             roll.setMediaType(array.getJSONObject(i).getString("media_type"));
                             roll.setPositioning(array.getJSONObject(i).getString("positioning"));
+                            roll.setM3u8(array.getJSONObject(i).getString("m3u8"));
                             prerollList.add(roll);
                         }
                         ads.setPreroll(prerollList);

@@ -554,7 +554,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
                     Log.e("", "isPlayingMidroll =" + isPlayingMidroll);
                     if (isPlayingMidroll) {
                         isPlayingMidroll = false;
-                        mVideoPlayerWithAdPlayback.restartVideoAfMidRoll();
+                        mVideoPlayerWithAdPlayback.restartVideoAfterMidRoll();
                         Log.e("LocalAds", "playing video after midroll");
 
                     } else {
@@ -594,7 +594,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
         mVideoPlayerWithAdPlayback.restorePosition();
         // The IMA manager is touched only while an ad is on screen. During content, only the
         // position is saved or restored.
-        if (mAdsManager != null && mVideoPlayerWithAdPlayback.getIsAdDisplayed()) {
+        if (mAdsManager != null && mVideoPlayerWithAdPlayback.isAdDisplayed()) {
             mAdsManager.resume();
 
         }
@@ -602,14 +602,14 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
 
     public void pause() {
         mVideoPlayerWithAdPlayback.savePosition();
-        if (mAdsManager != null && mVideoPlayerWithAdPlayback.getIsAdDisplayed()) {
+        if (mAdsManager != null && mVideoPlayerWithAdPlayback.isAdDisplayed()) {
             mAdsManager.pause();
         }
     }
 
 
     public boolean idAdPlayed() {
-        return mVideoPlayerWithAdPlayback.getIsAdDisplayed();
+        return mVideoPlayerWithAdPlayback.isAdDisplayed();
     }
 
     /**

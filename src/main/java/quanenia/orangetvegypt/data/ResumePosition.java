@@ -1,0 +1,7 @@
+package quanenia.orangetvegypt.data;
+
+/**
+ * Gson model named only as a type; no field of it is read.
+ */
+public class ResumePosition {
+}

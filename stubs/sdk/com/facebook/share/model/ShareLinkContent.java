@@ -1,0 +1,25 @@
+// Stand-in for the Facebook SDK's ShareLinkContent: the SDK's POMs don't resolve here, and it is
+// a share service. A link to share, made with its Builder.
+package com.facebook.share.model;
+
+import android.net.Uri;
+
+public final class ShareLinkContent extends ShareContent {
+
+    private ShareLinkContent(Uri contentUrl) {
+        super(contentUrl);
+    }
+
+    public static class Builder {
+        private Uri contentUrl;
+
+        public Builder setContentUrl(Uri contentUrl) {
+            this.contentUrl = contentUrl;
+            return this;
+        }
+
+        public ShareLinkContent build() {
+            return new ShareLinkContent(contentUrl);
+        }
+    }
+}
