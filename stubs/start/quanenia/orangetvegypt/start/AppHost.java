@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -23,6 +25,8 @@ import java.util.function.BooleanSupplier;
 
 import quanenia.orangetvegypt.activities.MainActivity;
 import quanenia.orangetvegypt.activities.SplashActivity;
+import quanenia.orangetvegypt.global.Constants;
+import quanenia.orangetv.egypt.R;
 import stubs.server.StandInServer;
 
 /**
@@ -35,9 +39,17 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts SplashActivity with the given extras, runs its delay and starts the activity it hands over to. */
+    /**
+     * Starts SplashActivity with the given extras, as a freshly launched app (signed out, the
+     * stand-in servers without per-user state), runs its delay and starts the activity it hands
+     * over to.
+     */
     public static MainActivity start(Intent splashIntent) {
         StandInServer.start();
+        StandInServer.reset();
+        Constants.CHANNEL_USER_ID = "";
+        Constants.USER_NAME = "";
+        Constants.SESSION_ID = "";
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
@@ -49,6 +61,20 @@ public final class AppHost {
 
     public static MainActivity start() {
         return start(new Intent());
+    }
+
+    /**
+     * Signs in as a user does: the account icon opens the portal page, whose form sends the
+     * WebView to register_api. The portal registers only a paid user: the caller sets it paid.
+     */
+    public static boolean signIn(MainActivity main, String msisdn) {
+        main.findViewById(R.id.top_account).performClick();
+        final WebView[] web = {null};
+        waitFor(() -> (web[0] = main.findViewById(R.id.webView)) != null
+                && Shadows.shadowOf(web[0]).getLastLoadedUrl() != null, 10000);
+        WebViewClient client = Shadows.shadowOf(web[0]).getWebViewClient();
+        client.shouldOverrideUrlLoading(web[0], "http://portal.example/register_api?msisdn=" + msisdn + "&package_id=0");
+        return waitFor(() -> Constants.CHANNEL_USER_ID.length() > 1, 10000);
     }
 
     /** Runs the main looper until the condition holds; false when it does not within the time. */
