@@ -889,6 +889,7 @@ public class VideoFragment extends Fragment {
     }
 
     private void SeasonVideos(String id) {
+        videoPlay = true;
         default_season = id;
         RequestParams params = new RequestParams();
         params.put("user_id", Constants.USER_ID);
@@ -1232,6 +1233,7 @@ public class VideoFragment extends Fragment {
     }
 
     private void Videos(String video_id) {
+        videoPlay = true;
         random_number = new Random().nextInt(90000000) + 10000000;
         RequestParams params = new RequestParams();
         params.put("user_id", Constants.USER_ID);

@@ -269,7 +269,6 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
      * roll's url and position are recorded and the list-driven IMA checker is started.
      */
     public void showMidAdsLoader(ArrayList<GoogleADRoll> mDurationMidAdTagUrl, boolean isLocal) {
-        hideSkipButton();
         hasMidRoll = true;
         googleADRollArrayList = mDurationMidAdTagUrl;
         if (isLocal)

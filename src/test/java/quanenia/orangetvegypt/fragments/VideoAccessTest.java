@@ -1,0 +1,99 @@
+package quanenia.orangetvegypt.fragments;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import quanenia.orangetv.egypt.R;
+import quanenia.orangetvegypt.activities.MainActivity;
+import quanenia.orangetvegypt.global.Constants;
+import quanenia.orangetvegypt.start.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static quanenia.orangetvegypt.fragments.VideoFragmentTest.MEDIA;
+import static quanenia.orangetvegypt.fragments.VideoFragmentTest.assertReached;
+import static quanenia.orangetvegypt.fragments.VideoFragmentTest.player;
+import static quanenia.orangetvegypt.fragments.VideoFragmentTest.prepare;
+import static quanenia.orangetvegypt.fragments.VideoFragmentTest.shown;
+
+/** Job 7's rules before a video plays: sign-in, the user's country, the subscribed package (Job 14). */
+@RunWith(RobolectricTestRunner.class)
+public class VideoAccessTest {
+
+    @Test
+    public void signedOutUserMeetsLoginDialogAndPlayWaits() {
+        MainActivity main = AppHost.start(new Intent().putExtra("show_id", "1001").putExtra("video_id", "5001"));
+        Dialog later = loginDialog(main, null);
+        ((AlertDialog) later).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertTrue(AppHost.waitFor(() -> (MEDIA + "vod/5001.mp4").equals(shadowOf(player(main)).getVideoPath()), 20000));
+        prepare(main, 3000000);
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(player(main)).getCurrentVideoState());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.video_play_icon).getVisibility());
+
+        main.findViewById(R.id.video_play_icon).performClick();
+        Dialog now = loginDialog(main, later);
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(player(main)).getCurrentVideoState());
+        ((AlertDialog) now).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.waitFor(() -> shown(main) instanceof LoginFragment, 5000));
+    }
+
+    @Test
+    public void videoNotAllowedInUsersCountryDoesNotPlay() {
+        MainActivity main = AppHost.start(new Intent().putExtra("show_id", "1006").putExtra("video_id", "5013"));
+        String notAllowed = main.getString(R.string.this_video_is_not_allowed_in_your_country);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppHost.texts(d.getWindow().getDecorView()).contains(notAllowed)), 20000));
+        AppHost.settle(main, 500, 3000);
+        assertNull(shadowOf(player(main)).getVideoPath());
+        assertNotEquals(ShadowVideoView.START, shadowOf(player(main)).getCurrentVideoState());
+        assertEquals(View.GONE, main.findViewById(R.id.progressBar_video).getVisibility());
+    }
+
+    @Test
+    public void basicAccountOnPremiumShowUpgradesAndReturnsToVideoPage() {
+        MainActivity main = VideoFragmentTest.signedInHome();
+        VideoFragmentTest.tapItem(main, R.id.most_watched_parent, "المهمة الأخيرة", 0);
+
+        // a STARZ show (channel 110) asks the portal for package 2, which a basic account lacks
+        assertTrue(AppHost.waitFor(() -> shown(main) instanceof WebStarzFragment, 20000));
+        assertReached("GET tv.portal.example /check_username", "package_id=2");
+        WebView web = main.findViewById(R.id.webView);
+        assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(
+                "http://sub.portal.example/VideoPortalLandingPage/getUpgrade?b=http%3A%2F%2Ftv.provider.example%2Fregister_api"));
+
+        // the upgrade page's form sends the WebView to its return URL: registered, back on the video page
+        String session = Constants.SESSION_ID;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "http://tv.provider.example/register_api?msisdn=201000000013&package_id=2");
+        assertReached("GET tv.provider.example /register_api", "package_id=2");
+        assertTrue(AppHost.waitFor(() -> shown(main) instanceof VideoFragment, 10000));
+        assertFalse(main.isFinishing());
+        assertNotEquals(session, Constants.SESSION_ID);
+    }
+
+    /** The shown "please log in first" dialog (a new one, not old). */
+    private static Dialog loginDialog(MainActivity main, Dialog old) {
+        String text = main.getString(R.string.please_login_first);
+        assertTrue(AppHost.waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d != old && d.isShowing() && AppHost.texts(d.getWindow().getDecorView()).contains(text);
+        }, 20000));
+        return ShadowDialog.getLatestDialog();
+    }
+}
