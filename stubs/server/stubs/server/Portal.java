@@ -10,8 +10,6 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,11 +155,8 @@ final class Portal {
         }
         String want = pkg(params.get("package_id"));
         if (!a.packages.contains(want) && !(BASIC.equals(want) && a.packages.contains(PREMIUM))) {
-            JsonObject o = obj("success", "no", "message", "need_upgrade");
-            o.addProperty("upgrade_url", "http://sub.portal.example/VideoPortalLandingPage/getUpgrade?b="
-                    + URLEncoder.encode("http://tv.provider.example/register_api", StandardCharsets.UTF_8)
-                    + "&c=" + want + "&u=" + URLEncoder.encode(a.username, StandardCharsets.UTF_8));
-            return o;
+            // no upgrade_url: the app opens its own upgrade page, which returns to register_api
+            return obj("success", "no", "message", "need_upgrade");
         }
         return obj("success", "yes", "message", "valid_account");
     }
