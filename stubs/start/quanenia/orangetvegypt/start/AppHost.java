@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -75,6 +77,13 @@ public final class AppHost {
         WebViewClient client = Shadows.shadowOf(web[0]).getWebViewClient();
         client.shouldOverrideUrlLoading(web[0], "http://portal.example/register_api?msisdn=" + msisdn + "&package_id=0");
         return waitFor(() -> Constants.CHANNEL_USER_ID.length() > 1, 10000);
+    }
+
+    /** The screen MainActivity shows in its main_fragment, once the pending work has run. */
+    public static Fragment shown(FragmentActivity main) {
+        ShadowLooper.idleMainLooper();
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
     }
 
     /** Runs the main looper until the condition holds; false when it does not within the time. */

@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import quanenia.orangetv.egypt.R;
 import quanenia.orangetvegypt.fragments.HomeFragment;
 import quanenia.orangetvegypt.fragments.LiveFragment;
 import quanenia.orangetvegypt.fragments.VideoFragment;
@@ -21,16 +20,13 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
 
     /** show_id opens the video page of that show, and wins over a channel_id of 118. */
     @Test
     public void showIdOpensTheVideoPage() {
         MainActivity main = AppHost.start(new Intent()
                 .putExtra("show_id", "1001").putExtra("video_id", "5001").putExtra("channel_id", "118"));
-        Fragment shown = shown(main);
+        Fragment shown = AppHost.shown(main);
         assertTrue(shown instanceof VideoFragment);
         assertEquals("1001", shown.getArguments().getString("cat_id"));
         assertEquals("5001", shown.getArguments().getString("video_id"));
@@ -49,9 +45,9 @@ public class DeepLinkTest {
         assertTrue(AppHost.signIn(first, "201000000001"));
         MainActivity main = AppHost.start(new Intent().putExtra("channel_id", "118"));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("أورنج تي في مباشر"), 20000));
-        assertTrue(shown(main) instanceof LiveFragment);
+        assertTrue(AppHost.shown(main) instanceof LiveFragment);
 
         MainActivity other = AppHost.start(new Intent().putExtra("channel_id", "121"));
-        assertTrue(shown(other) instanceof HomeFragment);
+        assertTrue(AppHost.shown(other) instanceof HomeFragment);
     }
 }

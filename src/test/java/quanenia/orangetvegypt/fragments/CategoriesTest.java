@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,22 +29,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 
-    private static Fragment shown(MainActivity main) {
-        ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
 
     /** Opens the Categories tab and taps the tile at the given place of the channel grid. */
     private static Fragment channel(MainActivity main, int tile) {
         main.findViewById(R.id.bot_rl_cat).performClick();
-        GridView grid = shown(main).getView().findViewById(R.id.gv_categories);
+        GridView grid = AppHost.shown(main).getView().findViewById(R.id.gv_categories);
         assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0, 20000));
         // The eight on-demand channels; the live channels 118 and 121 are not in the grid.
         assertEquals(8, grid.getAdapter().getCount());
         grid.setSelection(tile);
         AppHost.waitFor(() -> grid.getFirstVisiblePosition() <= tile && tile <= grid.getLastVisiblePosition(), 5000);
         grid.getChildAt(tile - grid.getFirstVisiblePosition()).performClick();
-        return shown(main);
+        return AppHost.shown(main);
     }
 
     /** The titles of the shows on a channel page, in its order (the two columns alternate). */
@@ -81,7 +76,7 @@ public class CategoriesTest {
         assertEquals(List.of("حارة الياسمين"), shows(page));
 
         page.lin2.getChildAt(0).findViewById(android.support.v4.R.id.icon).performClick();
-        Fragment video = shown(main);
+        Fragment video = AppHost.shown(main);
         assertTrue(video instanceof VideoFragment);
         assertEquals("1003", video.getArguments().getString("cat_id"));
     }
@@ -122,13 +117,13 @@ public class CategoriesTest {
         assertEquals(2, ((ViewGroup) ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0)).getChildCount());
 
         row.findViewById(R.id.tv_more_list).performClick();
-        Fragment list = shown(main);
+        Fragment list = AppHost.shown(main);
         assertTrue(list instanceof StarzListFragment);
         GridView grid = main.findViewById(R.id.gv_sl);
         assertTrue(AppHost.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2, 20000));
         assertTrue(AppHost.texts(list.getView()).contains("أفلام مغامرات"));
         grid.getChildAt(1).findViewById(R.id.item_img).performClick();
-        Fragment video = shown(main);
+        Fragment video = AppHost.shown(main);
         assertTrue(video instanceof VideoFragment);
         assertEquals("1016", video.getArguments().getString("cat_id"));
         assertEquals("110", video.getArguments().getString("ch_id"));

@@ -1,6 +1,5 @@
 package quanenia.orangetvegypt.fragments;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -76,8 +75,8 @@ public class FavoriteFragmentTest {
         main.findViewById(R.id.videos_lin).performClick();
         grid(main, R.id.gv_fav_videos);
         ((ViewGroup) main.findViewById(R.id.gv_fav_videos)).getChildAt(0).findViewById(R.id.icon).performClick();
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof VideoFragment, 5000));
-        assertEquals(videoId, shown(main).getArguments().getString("video_id"));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof VideoFragment, 5000));
+        assertEquals(videoId, AppHost.shown(main).getArguments().getString("video_id"));
     }
 
     /** The texts of a favourites grid once the server's answer has filled it (a tab hides its grid till then). */
@@ -91,7 +90,4 @@ public class FavoriteFragmentTest {
         return ((TextView) ((ViewGroup) main.findViewById(list)).getChildAt(0).findViewById(R.id.title)).getText().toString();
     }
 
-    static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
 }

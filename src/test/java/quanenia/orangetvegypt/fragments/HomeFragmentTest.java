@@ -6,7 +6,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -25,10 +24,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private static Fragment shown(MainActivity main) {
-        ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
 
     private static boolean requested(String path, String param) {
         return StandInServer.requests().stream().anyMatch(r -> r.contains(path) && r.contains(param));
@@ -37,7 +32,7 @@ public class HomeFragmentTest {
     @Test
     public void sectionsFillAndAnItemOpensTheVideoPage() {
         MainActivity main = AppHost.start();
-        HomeFragment home = (HomeFragment) shown(main);
+        HomeFragment home = (HomeFragment) AppHost.shown(main);
         assertTrue(AppHost.waitFor(() -> home.star_linear.getVisibility() == View.VISIBLE, 30000));
         AppHost.settle(main, 1500, 10000);
         List<String> texts = AppHost.texts(main.getWindow().getDecorView());
@@ -64,7 +59,7 @@ public class HomeFragmentTest {
         assertTrue(texts.contains("STARZ PLAY"));
 
         home.latest_parent.getChildAt(0).performClick();
-        Fragment video = shown(main);
+        Fragment video = AppHost.shown(main);
         assertTrue(video instanceof VideoFragment);
         assertEquals("1007", video.getArguments().getString("cat_id"));
         assertEquals("5015", video.getArguments().getString("video_id"));
@@ -73,7 +68,7 @@ public class HomeFragmentTest {
     @Test
     public void continueWatchingAndRecommendedOnlyWhenSignedIn() throws Exception {
         MainActivity main = AppHost.start();
-        HomeFragment out = (HomeFragment) shown(main);
+        HomeFragment out = (HomeFragment) AppHost.shown(main);
         assertTrue(AppHost.waitFor(() -> out.star_linear.getVisibility() == View.VISIBLE, 30000));
         assertEquals(View.GONE, out.resume_linear.getVisibility());
         assertEquals(View.GONE, out.feature_linear.getVisibility());
@@ -86,7 +81,7 @@ public class HomeFragmentTest {
         assertTrue(RestClient.getApiService().setResumePosition(Constants.KEY, Constants.USER_ID, "5003",
                 Constants.CHANNEL_USER_ID, "", "120").execute().isSuccessful());
         main.findViewById(R.id.bot_rl_home).performClick();
-        HomeFragment in = (HomeFragment) shown(main);
+        HomeFragment in = (HomeFragment) AppHost.shown(main);
         assertTrue(AppHost.waitFor(() -> in.star_linear.getVisibility() == View.VISIBLE, 30000));
         AppHost.settle(main, 1500, 10000);
 

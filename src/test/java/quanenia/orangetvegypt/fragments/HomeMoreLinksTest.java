@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
@@ -25,15 +24,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HomeMoreLinksTest {
 
-    private static Fragment shown(MainActivity main) {
-        ShadowLooper.idleMainLooper();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
 
     /** Taps a "more" link on the Home shown now and waits for the listing to show the text. */
     private static Fragment more(MainActivity main, int link, String text) {
-        ((HomeFragment) shown(main)).getView().findViewById(link).performClick();
-        Fragment listing = shown(main);
+        ((HomeFragment) AppHost.shown(main)).getView().findViewById(link).performClick();
+        Fragment listing = AppHost.shown(main);
         assertTrue(text, AppHost.waitFor(() -> AppHost.texts(listing.getView()).contains(text), 20000));
         return listing;
     }
@@ -74,7 +69,7 @@ public class HomeMoreLinksTest {
         // The most viewed video, 5013 of show 1006, is not for EG: 5016 (show 1008) comes first.
         assertFalse(AppHost.texts(most.getView()).stream().anyMatch(t -> t.contains("الحدود المغلقة")));
         grid.getChildAt(0).findViewById(android.support.v4.R.id.icon).performClick();
-        Fragment video = shown(main);
+        Fragment video = AppHost.shown(main);
         assertTrue(video instanceof VideoFragment);
         assertEquals("1008", video.getArguments().getString("cat_id"));
         assertEquals("5016", video.getArguments().getString("video_id"));

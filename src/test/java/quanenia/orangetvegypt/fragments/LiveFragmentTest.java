@@ -4,7 +4,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -47,7 +46,7 @@ public class LiveFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(AppHost.texts(dialog.getWindow().getDecorView()).contains(main.getString(R.string.please_login_first)));
-        assertTrue(shown(main) instanceof HomeFragment);
+        assertTrue(AppHost.shown(main) instanceof HomeFragment);
     }
 
     @Test
@@ -56,9 +55,9 @@ public class LiveFragmentTest {
         StandInServer.setPaid(true);
         assertTrue(AppHost.signIn(main, "201000000009"));
         main.findViewById(R.id.bot_rl_live).performClick();
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof LiveFragment, 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof LiveFragment, 5000));
         ShadowVideoView video = shadowOf((VideoView) main.findViewById(R.id.sampleVideoPlayer));
-        Supplier<View> page = () -> shown(main).getView();
+        Supplier<View> page = () -> AppHost.shown(main).getView();
 
         // the channel strip, channel 118's stream handed to the player, now/next from plus/live
         assertTrue(AppHost.waitFor(() -> String.format(STREAM, "118").equals(video.getVideoPath()), 15000));
@@ -105,21 +104,18 @@ public class LiveFragmentTest {
         // a catch-up item opens the video page with that programme
         list.getChildAt(0).performClick();
         String id = "121" + new SimpleDateFormat("yyyyMMdd").format(day.getTime()) + "00";
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof VideoFragment, 5000));
-        assertEquals(id, shown(main).getArguments().getString("cat_id"));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof VideoFragment, 5000));
+        assertEquals(id, AppHost.shown(main).getArguments().getString("cat_id"));
         assertTrue(AppHost.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.contains("fullVideo?") && r.contains("id=" + id)), 10000));
     }
 
-    private static Fragment shown(MainActivity main) {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static String get(String url) throws Exception {
+    /** A GET as another device would send it, straight to the stand-in server. */
+    static String get(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }

@@ -3,7 +3,6 @@ package quanenia.orangetvegypt.fragments;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
@@ -16,9 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import quanenia.orangetv.egypt.R;
@@ -47,7 +43,7 @@ public class MyAccountFragmentTest {
         assertTrue(AppHost.signIn(main, MSISDN));
         String own = Constants.SESSION_ID;
         // the same number signs in on another device, with the premium package
-        String other = new JSONObject(get("http://portal.example/register_api?msisdn=" + MSISDN + "&package_id=2"))
+        String other = new JSONObject(LiveFragmentTest.get("http://portal.example/register_api?msisdn=" + MSISDN + "&package_id=2"))
                 .getJSONObject("data").getString("session_id");
         // a signed-in user without the subscription mark is offered to subscribe
         Utils.deletePref(Constants.PREFERENCE_SUBSCRIPTION, main);
@@ -78,13 +74,13 @@ public class MyAccountFragmentTest {
 
         assertEquals(View.GONE, page.findViewById(R.id.lin_unsub).getVisibility());
         page.findViewById(R.id.tv_sub).performClick();
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof LoginFragment, 5000));
-        assertEquals("0", shown(main).getArguments().getString("package_id"));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof LoginFragment, 5000));
+        assertEquals("0", AppHost.shown(main).getArguments().getString("package_id"));
         main.onBackPressed();
 
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof MyAccountFragment, 5000));
-        shown(main).getView().findViewById(R.id.tv_logout).performClick();
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof HomeFragment, 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof MyAccountFragment, 5000));
+        AppHost.shown(main).getView().findViewById(R.id.tv_logout).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof HomeFragment, 5000));
         assertEquals("", Constants.CHANNEL_USER_ID);
         assertNull(Utils.getPref(Constants.PREFERENCE_USER_ID, main));
         assertTrue(AppHost.waitFor(() -> StandInServer.requests().stream().anyMatch(r -> r.startsWith("POST tv.lumina.example /deactivate") && r.contains(own)), 5000));
@@ -102,25 +98,16 @@ public class MyAccountFragmentTest {
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.waitFor(() -> main.getString(R.string.subscription_unsubscribed).equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(StandInServer.requests().contains("GET tv.lumina.example /unsubscribe?username=" + MSISDN));
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof HomeFragment, 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof HomeFragment, 5000));
         assertEquals("", Constants.CHANNEL_USER_ID);
     }
 
     private static View openAccount(MainActivity main) {
         main.findViewById(R.id.top_account).performClick();
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof MyAccountFragment, 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof MyAccountFragment, 5000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.top_account_selected).getVisibility());
-        return shown(main).getView();
+        return AppHost.shown(main).getView();
     }
 
-    private static Fragment shown(MainActivity main) {
-        main.getSupportFragmentManager().executePendingTransactions();
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
 
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 }

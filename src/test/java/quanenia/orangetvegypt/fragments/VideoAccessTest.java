@@ -28,7 +28,6 @@ import static quanenia.orangetvegypt.fragments.VideoFragmentTest.MEDIA;
 import static quanenia.orangetvegypt.fragments.VideoFragmentTest.assertReached;
 import static quanenia.orangetvegypt.fragments.VideoFragmentTest.player;
 import static quanenia.orangetvegypt.fragments.VideoFragmentTest.prepare;
-import static quanenia.orangetvegypt.fragments.VideoFragmentTest.shown;
 
 /** Job 7's rules before a video plays: sign-in, the user's country, the subscribed package (Job 14). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,7 @@ public class VideoAccessTest {
         Dialog now = loginDialog(main, later);
         assertEquals(ShadowVideoView.PAUSE, shadowOf(player(main)).getCurrentVideoState());
         ((AlertDialog) now).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof LoginFragment, 5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof LoginFragment, 5000));
     }
 
     @Test
@@ -70,7 +69,7 @@ public class VideoAccessTest {
         VideoFragmentTest.tapItem(main, R.id.most_watched_parent, "المهمة الأخيرة", 0);
 
         // a STARZ show (channel 110) asks the portal for package 2, which a basic account lacks
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof WebStarzFragment, 20000));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof WebStarzFragment, 20000));
         assertReached("GET tv.portal.example /check_username", "package_id=2");
         WebView web = main.findViewById(R.id.webView);
         assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
@@ -82,7 +81,7 @@ public class VideoAccessTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "http://tv.provider.example/register_api?msisdn=201000000013&package_id=2");
         assertReached("GET tv.provider.example /register_api", "package_id=2");
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof VideoFragment, 10000));
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof VideoFragment, 10000));
         assertFalse(main.isFinishing());
         assertNotEquals(session, Constants.SESSION_ID);
     }

@@ -2,7 +2,6 @@ package quanenia.orangetvegypt.fragments;
 
 import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -78,7 +77,7 @@ public class VideoFragmentTest {
 
         // coming back, the page seeks to the stored position once the clip is prepared
         main.onBackPressed();
-        assertTrue(AppHost.waitFor(() -> shown(main) instanceof VideoFragment
+        assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof VideoFragment
                 && (MEDIA + "vod/5002.mp4").equals(shadowOf(player(main)).getVideoPath()), 20000));
         assertEquals(0, player(main).getCurrentPosition());
         prepare(main, 3100000);
@@ -138,9 +137,6 @@ public class VideoFragmentTest {
         return main;
     }
 
-    static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
-    }
 
     static VideoView player(MainActivity main) {
         return main.findViewById(R.id.sampleVideoPlayer_video);
