@@ -1,6 +1,6 @@
 /*
  * Stand-in for the content API that can't be had here (admin.mangomolo.com/analytics/index.php/...):
- * answers every call the app makes (see /work/shared/API.md) from the catalog file /catalog.json
+ * answers every call the app makes from the catalog file /catalog.json
  * (stubs/data), the request and what it keeps per user in memory (favourites by fav_type, resume
  * positions). Key names and shapes follow what the app's parsers read.
  */

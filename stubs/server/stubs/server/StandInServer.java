@@ -4,7 +4,7 @@
  * tv.portal.example, tv.lumina.example, tv.provider.example, sub.portal.example) and the player
  * analytics (admin.analytics.example). One HttpServer on 127.0.0.1:80 answers them all by the Host
  * header; stubs/hosts points the names there (-Djdk.net.hosts.file). Written from the app's callers
- * (see /work/shared/API.md), not from any product's source.
+ *, not from any product's source.
  */
 package stubs.server;
 
