@@ -3,8 +3,8 @@
  * its images (admin.mangomolo.com), the plain billing/sign-in portal (portal.example,
  * tv.portal.example, tv.lumina.example, tv.provider.example, sub.portal.example) and the player
  * analytics (admin.analytics.example). One HttpServer on 127.0.0.1:80 answers them all by the Host
- * header; stubs/hosts points the names there (-Djdk.net.hosts.file). Written from the app's callers
- *, not from any product's source.
+ * header; stubs/hosts points the names there (-Djdk.net.hosts.file). Written from the app's callers,
+ * not from any product's source.
  */
 package stubs.server;
 
