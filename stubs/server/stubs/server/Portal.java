@@ -62,13 +62,13 @@ final class Portal {
     synchronized Reply answer(String host, String method, String path, Map<String, String> params) {
         switch (StandInServer.trimSlashes(path)) {
             case "get_register_link":
-                return Reply.json(obj("url", "http://" + host + "/register?package_id=" + pkg(params.get("package_id"))));
+                return Reply.json(obj("url", "https://" + host + "/register?package_id=" + pkg(params.get("package_id"))));
             case "register":
-                return Reply.html(registerPage("http://" + host + "/register_api", pkg(params.get("package_id")), ""));
+                return Reply.html(registerPage("https://" + host + "/register_api", pkg(params.get("package_id")), ""));
             case "VideoPortalLandingPage/getUpgrade": {
                 String back = params.getOrDefault("b", "");
-                if (!back.startsWith("http://")) {
-                    back = "http://tv.provider.example/register_api";
+                if (!back.startsWith("https://")) {
+                    back = "https://tv.provider.example/register_api";
                 }
                 String c = params.get("c");
                 return Reply.html(registerPage(back, c == null || c.isEmpty() ? PREMIUM : pkg(c), params.getOrDefault("u", "")));
@@ -167,7 +167,7 @@ final class Portal {
 
     /** The page a WebView shows: a number field and the package, sent by GET to the action. */
     private static String registerPage(String action, String pkg, String msisdn) {
-        String origin = action.replaceFirst("^(http://[^/]+).*$", "$1/");
+        String origin = action.replaceFirst("^(https://[^/]+).*$", "$1/");
         return page("<h3>اشترك / Subscribe</h3>"
                 + "<form method=\"get\" action=\"" + esc(action) + "\">"
                 + "<p><input type=\"tel\" name=\"msisdn\" value=\"" + esc(msisdn) + "\" placeholder=\"01xxxxxxxxx\"></p>"

@@ -3,8 +3,9 @@
  * its images (admin.mangomolo.com), the plain billing/sign-in portal (portal.example,
  * tv.portal.example, tv.lumina.example, tv.provider.example, sub.portal.example) and the player
  * analytics (admin.analytics.example). One HttpServer on 127.0.0.1:80 answers them all by the Host
- * header; stubs/hosts points the names there (-Djdk.net.hosts.file). Written from the app's callers,
- * not from any product's source.
+ * header, the portal's hosts only over TLS on 443 (the key that pom.xml makes); stubs/hosts points
+ * the names there (-Djdk.net.hosts.file). Written from the app's callers, not from any product's
+ * source.
  */
 package stubs.server;
 
@@ -12,15 +13,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -35,10 +42,13 @@ import java.util.zip.Deflater;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
 
     static final int PORT = 80;
+    static final int TLS_PORT = 443;
     static final String CONTENT_HOST = "admin.mangomolo.com";
     static final String ANALYTICS_HOST = "admin.analytics.example";
 
@@ -86,6 +96,11 @@ public final class StandInServer {
                     return t;
                 }));
                 http.start();
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", TLS_PORT), 50);
+                https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                https.createContext("/", server::handle);
+                https.setExecutor(http.getExecutor());
+                https.start();
                 Control control = new Control() {
                     public void paid(boolean p) {
                         server.paid.set(p);
@@ -109,6 +124,20 @@ public final class StandInServer {
                 throw new IllegalStateException("stand-in server could not start on port " + port, e);
             }
         }
+    }
+
+    /** The key and certificate that the build made (pom.xml) and the test JVM trusts (javax.net.ssl.trustStore). */
+    private static SSLContext tls() throws Exception {
+        char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, pass);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, pass);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
     }
 
     /** The portal stand-in answers unpaid until a test sets this; nothing else does. */
@@ -197,7 +226,7 @@ public final class StandInServer {
                     + ("POST".equals(method) ? " " + decode(body) : ""));
 
             String ip = ex.getRemoteAddress().getAddress().getHostAddress();
-            reply = route(host, method, path, params, ip);
+            reply = route(host, method, path, params, ip, ex instanceof HttpsExchange);
         } catch (Exception e) {
             JsonObject o = new JsonObject();
             o.addProperty("error", String.valueOf(e));
@@ -210,7 +239,7 @@ public final class StandInServer {
         }
     }
 
-    private Reply route(String host, String method, String path, Map<String, String> params, String ip) {
+    private Reply route(String host, String method, String path, Map<String, String> params, String ip, boolean secure) {
         if (CONTENT_HOST.equals(host)) {
             String api = "/analytics/index.php/";
             if (path.startsWith(api)) {
@@ -230,6 +259,11 @@ public final class StandInServer {
             return Reply.json(o);
         }
         if (Portal.HOSTS.contains(host)) {
+            if (!secure) {
+                JsonObject o = new JsonObject();
+                o.addProperty("error", "https_only");
+                return Reply.json(403, o);
+            }
             return portal.answer(host, method, path, params);
         }
         return Reply.notFound();

@@ -75,7 +75,7 @@ public final class AppHost {
         waitFor(() -> (web[0] = main.findViewById(R.id.webView)) != null
                 && Shadows.shadowOf(web[0]).getLastLoadedUrl() != null, 10000);
         WebViewClient client = Shadows.shadowOf(web[0]).getWebViewClient();
-        client.shouldOverrideUrlLoading(web[0], "http://portal.example/register_api?msisdn=" + msisdn + "&package_id=0");
+        client.shouldOverrideUrlLoading(web[0], "https://portal.example/register_api?msisdn=" + msisdn + "&package_id=0");
         return waitFor(() -> Constants.CHANNEL_USER_ID.length() > 1, 10000);
     }
 

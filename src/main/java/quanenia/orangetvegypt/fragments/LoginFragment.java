@@ -73,9 +73,9 @@ public class LoginFragment extends Fragment {
                 }
             }
         });
-        String url = "http://portal.example/get_register_link?package_id=" + package_id;
+        String url = "https://portal.example/get_register_link?package_id=" + package_id;
         if (package_id.equalsIgnoreCase("0"))
-            url = "http://portal.example/get_register_link/";
+            url = "https://portal.example/get_register_link/";
         Login(url);
 
     }
@@ -199,7 +199,7 @@ public class LoginFragment extends Fragment {
                         view.loadUrl(url);
                     }
 
-                } else if (url.contains("http://portal.example/register_api?")) {
+                } else if (url.contains("https://portal.example/register_api?")) {
                     Register(url);
                 } else {
                     view.loadUrl(url);
@@ -210,7 +210,7 @@ public class LoginFragment extends Fragment {
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                if ("http://portal.example/register_api".equalsIgnoreCase(url)) {
+                if ("https://portal.example/register_api".equalsIgnoreCase(url)) {
 
                 }
             }

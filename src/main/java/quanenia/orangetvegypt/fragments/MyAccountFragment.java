@@ -227,7 +227,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
     public void Unsub() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://tv.lumina.example/unsubscribe?username="+Constants.USER_NAME,  new AsyncHttpResponseHandler() {
+        client.get("https://tv.lumina.example/unsubscribe?username="+Constants.USER_NAME,  new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -294,7 +294,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("session_id", id);
-        client.post("http://tv.lumina.example/deactivate", params, new AsyncHttpResponseHandler() {
+        client.post("https://tv.lumina.example/deactivate", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
@@ -325,7 +325,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
     public void checkUser() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://tv.lumina.example/check_username?username=" + Constants.USER_NAME + "&session_id=" + Constants.SESSION_ID + "&package_id=" + "2", new AsyncHttpResponseHandler() {
+        client.get("https://tv.lumina.example/check_username?username=" + Constants.USER_NAME + "&session_id=" + Constants.SESSION_ID + "&package_id=" + "2", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -378,7 +378,7 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
     public void checkDevices() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("http://tv.lumina.example/list_sessions?user_id=" + Constants.USER_NAME, new AsyncHttpResponseHandler() {
+        client.get("https://tv.lumina.example/list_sessions?user_id=" + Constants.USER_NAME, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -168,7 +168,7 @@ public class VideoFragment extends Fragment {
     }
 
     public void checkUser() {
-        new AsyncHttpClient().get("http://tv.portal.example/check_username?username=" + Constants.USER_NAME + "&session_id=" + Constants.SESSION_ID + "&package_id=" + package_id, new AsyncHttpResponseHandler() {
+        new AsyncHttpClient().get("https://tv.portal.example/check_username?username=" + Constants.USER_NAME + "&session_id=" + Constants.SESSION_ID + "&package_id=" + package_id, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -196,7 +196,7 @@ public class VideoFragment extends Fragment {
                                 checkDevices();
                             else if (message.equalsIgnoreCase("need_upgrade")) {
                                 Bundle bundle = new Bundle();
-                                bundle.putString("url", "http://sub.portal.example/VideoPortalLandingPage/getUpgrade?b=http%3A%2F%2Ftv.provider.example%2Fregister_api&k=8647&c=2");
+                                bundle.putString("url", "https://sub.portal.example/VideoPortalLandingPage/getUpgrade?b=https%3A%2F%2Ftv.provider.example%2Fregister_api&k=8647&c=2");
                                 if (jsonObject.has("upgrade_url")) {
                                     bundle.putString("url", jsonObject.getString("upgrade_url"));
                                 }
@@ -248,7 +248,7 @@ public class VideoFragment extends Fragment {
     }
 
     public void checkDevices() {
-        new AsyncHttpClient().get("http://tv.portal.example/list_sessions?user_id=" + Constants.USER_NAME, new AsyncHttpResponseHandler() {
+        new AsyncHttpClient().get("https://tv.portal.example/list_sessions?user_id=" + Constants.USER_NAME, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -356,7 +356,7 @@ public class VideoFragment extends Fragment {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("session_id", session_id);
-        client.post("http://tv.portal.example/deactivate", params, new AsyncHttpResponseHandler() {
+        client.post("https://tv.portal.example/deactivate", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);

@@ -121,9 +121,9 @@ public class WebStarzFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http://tv.provider.example/register_api?")) {
+                if (url.startsWith("https://tv.provider.example/register_api?")) {
                     Register(url);
-                } else if (url.equalsIgnoreCase("http://tv.provider.example/")) {
+                } else if (url.equalsIgnoreCase("https://tv.provider.example/")) {
                     getActivity().onBackPressed();
                 } else {
                     view.loadUrl(url);
@@ -133,7 +133,7 @@ public class WebStarzFragment extends Fragment {
 
             @Override
             public void onLoadResource(WebView view, String url) {
-                if ("http://tv.provider.example/register_api".equalsIgnoreCase(url)) {
+                if ("https://tv.provider.example/register_api".equalsIgnoreCase(url)) {
                 }
             }
 

@@ -29,10 +29,10 @@ public class LoginFragmentTest {
         WebView[] web = {null};
         assertTrue(AppHost.waitFor(() -> (web[0] = main.findViewById(R.id.webView)) != null
                 && shadowOf(web[0]).getLastLoadedUrl() != null, 10000));
-        assertEquals("http://portal.example/register?package_id=1", shadowOf(web[0]).getLastLoadedUrl());
+        assertEquals("https://portal.example/register?package_id=1", shadowOf(web[0]).getLastLoadedUrl());
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.startsWith("GET portal.example /get_register_link")));
 
-        shadowOf(web[0]).getWebViewClient().shouldOverrideUrlLoading(web[0], "http://portal.example/register_api?msisdn=201000000012&package_id=0");
+        shadowOf(web[0]).getWebViewClient().shouldOverrideUrlLoading(web[0], "https://portal.example/register_api?msisdn=201000000012&package_id=0");
         assertTrue(AppHost.waitFor(() -> "فشل التسجيل".equals(ShadowToast.getTextOfLatestToast()), 10000));
         main.getSupportFragmentManager().executePendingTransactions();
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);

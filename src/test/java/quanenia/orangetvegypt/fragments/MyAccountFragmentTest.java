@@ -43,7 +43,7 @@ public class MyAccountFragmentTest {
         assertTrue(AppHost.signIn(main, MSISDN));
         String own = Constants.SESSION_ID;
         // the same number signs in on another device, with the premium package
-        String other = new JSONObject(LiveFragmentTest.get("http://portal.example/register_api?msisdn=" + MSISDN + "&package_id=2"))
+        String other = new JSONObject(LiveFragmentTest.get("https://portal.example/register_api?msisdn=" + MSISDN + "&package_id=2"))
                 .getJSONObject("data").getString("session_id");
         // a signed-in user without the subscription mark is offered to subscribe
         Utils.deletePref(Constants.PREFERENCE_SUBSCRIPTION, main);

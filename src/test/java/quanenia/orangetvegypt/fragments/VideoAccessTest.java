@@ -74,12 +74,12 @@ public class VideoAccessTest {
         WebView web = main.findViewById(R.id.webView);
         assertTrue(AppHost.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 5000));
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith(
-                "http://sub.portal.example/VideoPortalLandingPage/getUpgrade?b=http%3A%2F%2Ftv.provider.example%2Fregister_api"));
+                "https://sub.portal.example/VideoPortalLandingPage/getUpgrade?b=https%3A%2F%2Ftv.provider.example%2Fregister_api"));
 
         // the upgrade page's form sends the WebView to its return URL: registered, back on the video page
         String session = Constants.SESSION_ID;
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
-                "http://tv.provider.example/register_api?msisdn=201000000013&package_id=2");
+                "https://tv.provider.example/register_api?msisdn=201000000013&package_id=2");
         assertReached("GET tv.provider.example /register_api", "package_id=2");
         assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof VideoFragment, 10000));
         assertFalse(main.isFinishing());
