@@ -16,6 +16,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SplashActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +25,7 @@ public class SplashActivity extends AppCompatActivity {
         getSettings();
         // The three-second delay is the splash time; the settings request and the preference load
         // below run during it.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // getting data from notification
@@ -59,6 +60,16 @@ public class SplashActivity extends AppCompatActivity {
             Constants.SESSION_ID = Utils.getPref(Constants.PREFERENCE_SESSION_ID, SplashActivity.this);
         }
 
+    }
+
+    /**
+     * Leaving the splash (Back) drops the pending hand-over, so MainActivity is not started after
+     * the user left.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -6,7 +6,13 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import quanenia.orangetv.egypt.R;
 import quanenia.orangetvegypt.fragments.HomeFragment;
@@ -17,6 +23,7 @@ import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 1: the splash fetches the settings and stores the country, then Home fills from the server. */
@@ -33,6 +40,19 @@ public class StartTest {
         assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("حارة الياسمين"), 20000));
         assertTrue(FirebaseMessaging.getInstance().getTopics().contains("/topics/mangomolo_129"));
         assertTrue(StandInServer.requests().stream().anyMatch(r -> r.startsWith("GET admin.mangomolo.com /analytics/index.php/plus/settings")));
+    }
+
+    /** Back during the splash leaves the app: the splash's delay then starts nothing. */
+    @Test
+    public void backDuringTheSplashStartsNothing() {
+        StandInServer.start();
+        StandInServer.reset();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(Shadows.shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
