@@ -60,8 +60,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notifyIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             notifyIntent.putExtras(bundle);
             // FLAG_ONE_SHOT lets the pending intent be sent only once, so a second tap on the same
-            // notification does nothing.
-            PendingIntent pendingIntent = PendingIntent.getActivity(this,0,notifyIntent,PendingIntent.FLAG_ONE_SHOT);
+            // notification does nothing; FLAG_UPDATE_CURRENT gives a pending intent not yet sent
+            // this push's extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this,0,notifyIntent,PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                     R.mipmap.large_icon);

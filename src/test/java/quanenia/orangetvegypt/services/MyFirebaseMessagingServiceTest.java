@@ -71,6 +71,21 @@ public class MyFirebaseMessagingServiceTest {
                 .contains("حكايات سكان حارة قديمة في القاهرة."), 20000));
     }
 
+    /** A second push before the first was tapped: its notification opens the second push's show. */
+    @Test
+    public void secondPushOpensItsOwnShow() {
+        MainActivity main = AppHost.start();
+        Map<String, String> first = new HashMap<>(), second = new HashMap<>();
+        first.put("show_id", "1003");
+        second.put("show_id", "1001");
+        push(main, new RemoteMessage(first, "حلقة جديدة", "حارة الياسمين الآن"));
+        Notification notification = push(main, new RemoteMessage(second, "حلقة جديدة", "برنامج جديد الآن"));
+
+        Fragment shown = tap(notification);
+        assertTrue(shown instanceof VideoFragment);
+        assertEquals("1001", shown.getArguments().getString("cat_id"));
+    }
+
     /** Without show_id the tap opens Live (signed in); without a title the app's name is shown. */
     @Test
     public void pushWithoutShowOpensLive() {
