@@ -397,7 +397,6 @@ public class Utils {
 
     public static void setNotification(Context context, JSONObject obj) {
         try {
-            showNoResultErrorIntegerResource(context, R.string.remember);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             Calendar calendar = Calendar.getInstance();
@@ -418,9 +417,11 @@ public class Utils {
             PendingIntent pendingIntent = PendingIntent.getService(context, Integer.parseInt(obj.getString("id")), myIntent, 0);
 
             alarmManager.set(AlarmManager.RTC, whenLong, pendingIntent);
+            showNoResultErrorIntegerResource(context, R.string.remember);
         } catch (Exception e) {
 
             e.printStackTrace();
+            showNoResultErrorIntegerResource(context, R.string.reminder_not_set);
         }
     }
 

@@ -2,6 +2,7 @@ package quanenia.orangetvegypt.receiver;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import quanenia.orangetv.egypt.R;
@@ -47,7 +49,12 @@ public class ReminderService extends IntentService {
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
                     R.mipmap.large_icon);
-            note = new NotificationCompat.Builder(this)
+            // From Android O a notification needs a channel; the reminder uses the app's one.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                mgr.createNotificationChannel(new NotificationChannel(getString(R.string.default_notification_channel_id),
+                        getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            note = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id))
                     .setSmallIcon(R.mipmap.notification_icon)
                     .setLargeIcon(largeIcon)
                     .setColor(Color.BLACK)
@@ -55,6 +62,7 @@ public class ReminderService extends IntentService {
                     .setContentText(intent.getStringExtra("title"))
                     .setSound(soundUri)
                     .setAutoCancel(true)
+                    .setContentIntent(pi)
                     .build();
             // The "id" extra must parse as a decimal int, or parseInt throws. It doubles as the
             // notification id, so a reminder replaces only its own earlier notification.

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.text.SimpleDateFormat;
+import java.util.List;
 
 import quanenia.orangetv.egypt.R;
 import quanenia.orangetvegypt.activities.MainActivity;
@@ -24,6 +25,8 @@ import quanenia.orangetvegypt.global.Utils;
 import quanenia.orangetvegypt.start.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,8 +62,25 @@ public class ReminderServiceTest {
         Notification note = notifications.getNotification(77);
         assertEquals("Orange TV Egypt", note.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Watch حارة الياسمين now on Orange TV Egypt", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("orange_tv_egypt", note.getChannelId());
+        assertNotNull(manager.getNotificationChannel("orange_tv_egypt"));
+        // A tap opens the app.
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
         manager.cancelAll();
         Robolectric.buildIntentService(ReminderService.class, intent).handleIntent();
         assertNull(notifications.getNotification(77));
+    }
+
+    /** A reminder whose start does not parse is not scheduled, and the user is told so. */
+    @Test
+    public void unparsableStartSchedulesNothingAndSaysSo() throws Exception {
+        MainActivity main = AppHost.start();
+        Utils.setNotification(main, new JSONObject()
+                .put("id", "78").put("title", "حارة الياسمين")
+                .put("start_time", "20:00").put("start", "02/01/2030 20:00"));
+        List<String> shown = AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown.contains(main.getString(R.string.reminder_not_set)));
+        assertFalse(shown.contains(main.getString(R.string.remember)));
+        assertNull(Shadows.shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 }
