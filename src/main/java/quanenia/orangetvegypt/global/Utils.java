@@ -353,7 +353,7 @@ public class Utils {
         if (allowed_status != null && allowed_status.equalsIgnoreCase("not_allowed")) {
             if (allowed_countries == null) {
                 return true;
-            } else if (!allowed_countries.toLowerCase().contains(country_code.toLowerCase())) {
+            } else if (country_code == null || !allowed_countries.toLowerCase().contains(country_code.toLowerCase())) {
                 return true;
             } else {
                 return false;
@@ -363,7 +363,7 @@ public class Utils {
                 return true;
             } else if (allowed_status.equalsIgnoreCase("allowed")) {
                 if (allowed_countries != null) {
-                    if (allowed_countries.toLowerCase().contains(country_code.toLowerCase())) {
+                    if (country_code != null && allowed_countries.toLowerCase().contains(country_code.toLowerCase())) {
                         return true;
                     }
                 }

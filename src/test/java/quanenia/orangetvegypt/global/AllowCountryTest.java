@@ -35,4 +35,12 @@ public class AllowCountryTest {
         assertTrue(Utils.AllowCountry("not_allowed", "EG", context));
         assertFalse(Utils.AllowCountry("allowed", "EG", context));
     }
+
+    /** Before the splash has stored a country (no network at start), that country is in no list. */
+    @Test
+    public void noCountryStoredYetIsInNoList() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(Utils.AllowCountry("allowed", "SA,EG", context));
+        assertTrue(Utils.AllowCountry("not_allowed", "SA,EG", context));
+    }
 }
