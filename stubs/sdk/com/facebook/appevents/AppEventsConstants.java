@@ -6,6 +6,7 @@ public class AppEventsConstants {
     public static final String EVENT_PARAM_CONTENT_ID = "content_id";
     public static final String EVENT_PARAM_CONTENT_TYPE = "content_type";
     public static final String EVENT_NAME_ADDED_TO_WISHLIST = "added_to_wishlist";
+    public static final String EVENT_NAME_VIEWED_CONTENT = "viewed_content";
 
     private AppEventsConstants() {
     }

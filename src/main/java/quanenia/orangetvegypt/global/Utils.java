@@ -476,7 +476,7 @@ public class Utils {
 
             fb_params.putString(AppEventsConstants.EVENT_PARAM_CONTENT_TYPE, "video");
 
-            logger.logEvent(AppEventsConstants.EVENT_NAME_ADDED_TO_WISHLIST, fb_params);
+            logger.logEvent(AppEventsConstants.EVENT_NAME_VIEWED_CONTENT, fb_params);
 
         } catch (Exception e) {
 
