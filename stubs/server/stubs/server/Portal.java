@@ -122,6 +122,10 @@ final class Portal {
         if (msisdn.isEmpty()) {
             return obj("success", "no", "message", "missing_msisdn");
         }
+        if (msisdn.startsWith("0")) {
+            // a national number (01xxxxxxxxx) is kept in its international form, +201xxxxxxxxx
+            msisdn = "+20" + msisdn.substring(1);
+        }
         Account a = accounts.get(msisdn);
         if (a == null) {
             a = new Account(String.valueOf(nextId++), msisdn);

@@ -227,7 +227,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
     public void Unsub() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("https://tv.lumina.example/unsubscribe?username="+Constants.USER_NAME,  new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("username", Constants.USER_NAME);
+        client.get("https://tv.lumina.example/unsubscribe", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -325,7 +327,11 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
     public void checkUser() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("https://tv.lumina.example/check_username?username=" + Constants.USER_NAME + "&session_id=" + Constants.SESSION_ID + "&package_id=" + "2", new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("username", Constants.USER_NAME);
+        params.put("session_id", Constants.SESSION_ID);
+        params.put("package_id", "2");
+        client.get("https://tv.lumina.example/check_username", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -378,7 +384,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
     public void checkDevices() {
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get("https://tv.lumina.example/list_sessions?user_id=" + Constants.USER_NAME, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("user_id", Constants.USER_NAME);
+        client.get("https://tv.lumina.example/list_sessions", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

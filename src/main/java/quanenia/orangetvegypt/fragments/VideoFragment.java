@@ -168,7 +168,11 @@ public class VideoFragment extends Fragment {
     }
 
     public void checkUser() {
-        new AsyncHttpClient().get("https://tv.portal.example/check_username?username=" + Constants.USER_NAME + "&session_id=" + Constants.SESSION_ID + "&package_id=" + package_id, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("username", Constants.USER_NAME);
+        params.put("session_id", Constants.SESSION_ID);
+        params.put("package_id", package_id);
+        new AsyncHttpClient().get("https://tv.portal.example/check_username", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -248,7 +252,9 @@ public class VideoFragment extends Fragment {
     }
 
     public void checkDevices() {
-        new AsyncHttpClient().get("https://tv.portal.example/list_sessions?user_id=" + Constants.USER_NAME, new AsyncHttpResponseHandler() {
+        RequestParams params = new RequestParams();
+        params.put("user_id", Constants.USER_NAME);
+        new AsyncHttpClient().get("https://tv.portal.example/list_sessions", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -34,7 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountFragmentTest {
 
-    private static final String MSISDN = "201000000013";
+    /** A national number: the portal keeps it as USERNAME, whose plus the account's requests must send as it is. */
+    private static final String MSISDN = "01000000013";
+    private static final String USERNAME = "+201000000013";
 
     @Test
     public void accountDeactivatesOtherSessionShowsStatusHelpShareSubscribeAndLogsOut() throws Exception {
@@ -97,7 +99,7 @@ public class MyAccountFragmentTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.waitFor(() -> main.getString(R.string.subscription_unsubscribed).equals(ShadowToast.getTextOfLatestToast()), 10000));
-        assertTrue(StandInServer.requests().contains("GET tv.lumina.example /unsubscribe?username=" + MSISDN));
+        assertTrue(StandInServer.requests().contains("GET tv.lumina.example /unsubscribe?username=" + USERNAME));
         assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof HomeFragment, 5000));
         assertEquals("", Constants.CHANNEL_USER_ID);
     }

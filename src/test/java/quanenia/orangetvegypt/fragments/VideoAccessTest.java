@@ -7,16 +7,21 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.util.concurrent.TimeUnit;
 
 import quanenia.orangetv.egypt.R;
 import quanenia.orangetvegypt.activities.MainActivity;
 import quanenia.orangetvegypt.global.Constants;
 import quanenia.orangetvegypt.start.AppHost;
+import stubs.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +89,29 @@ public class VideoAccessTest {
         assertTrue(AppHost.waitFor(() -> AppHost.shown(main) instanceof VideoFragment, 10000));
         assertFalse(main.isFinishing());
         assertNotEquals(session, Constants.SESSION_ID);
+    }
+
+    @Test
+    public void viewerSignedInWithNationalNumberStaysSignedInAndOtherSessionEnds() throws Exception {
+        MainActivity main = AppHost.start();
+        StandInServer.setPaid(true);
+        // the portal keeps a national number as +201000000014: the page's checks must send the plus as it is
+        assertTrue(AppHost.signIn(main, "01000000014"));
+        String own = Constants.SESSION_ID;
+        String other = new JSONObject(LiveFragmentTest.get("http://portal.example/register_api?msisdn=01000000014&package_id=0"))
+                .getJSONObject("data").getString("session_id");
+
+        VideoFragmentTest.tapItem(main, R.id.recyclerview_program, "مساء الخير يا مصر", R.id.image_display);
+        assertReached("GET tv.portal.example /check_username", "username=+201000000014", "session_id=" + own);
+        assertReached("GET tv.portal.example /list_sessions", "user_id=+201000000014");
+        // the other session is deactivated a second after list_sessions: the clock is let run
+        assertTrue(AppHost.waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return StandInServer.requests().stream().anyMatch(r -> r.startsWith("POST tv.portal.example /deactivate") && r.contains(other));
+        }, 15000));
+        assertFalse(StandInServer.requests().stream().anyMatch(r -> r.startsWith("POST tv.portal.example /deactivate") && r.contains(own)));
+        assertEquals("+201000000014", Constants.USER_NAME);
+        assertTrue(AppHost.shown(main) instanceof VideoFragment);
     }
 
     /** The shown "please log in first" dialog (a new one, not old). */
