@@ -859,7 +859,7 @@ public class VideoFragment extends Fragment {
 
                         if (video_id != null && !video_id.equalsIgnoreCase("null") && video_id.length() > 2) {
                             Videos(video_id);
-                        } else {
+                        } else if (videosList.size() > 0) {
                             video_id = videosList.get(0).getId();
                             if (videosList.get(0).getFavorite() != null && !videosList.get(0).getFavorite().equalsIgnoreCase("null") && videosList.get(0).getFavorite().length() > 0) {
                                 img_video_like.setImageResource(R.mipmap.like_orange);
@@ -976,7 +976,7 @@ public class VideoFragment extends Fragment {
 
                     if (video_id != null && !video_id.equalsIgnoreCase("null") && video_id.length() > 2) {
                         Videos(video_id);
-                    } else {
+                    } else if (videosList.size() > 0) {
                         video_id = videosList.get(0).getId();
                         if (videosList.get(0).getFavorite() != null && !videosList.get(0).getFavorite().equalsIgnoreCase("null") && videosList.get(0).getFavorite().length() > 0) {
                             img_video_like.setImageResource(R.mipmap.like_orange);

@@ -92,6 +92,15 @@ public class VideoAccessTest {
     }
 
     @Test
+    public void showWhollyBlockedInUsersCountryStillShowsItsDetails() {
+        // show 1006 opened without a video: its only episode is not allowed in the user's country
+        MainActivity main = AppHost.start(new Intent().putExtra("show_id", "1006"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main.getWindow().getDecorView()).contains("فهد سالم"), 20000));
+        assertTrue(AppHost.texts(main.getWindow().getDecorView()).contains("مسلسل غير متاح في مصر."));
+        assertNull(shadowOf(player(main)).getVideoPath());
+    }
+
+    @Test
     public void viewerSignedInWithNationalNumberStaysSignedInAndOtherSessionEnds() throws Exception {
         MainActivity main = AppHost.start();
         StandInServer.setPaid(true);
