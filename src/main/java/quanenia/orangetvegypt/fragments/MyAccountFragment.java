@@ -320,6 +320,14 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
+
+                // the account cannot be checked again: end the wait with the status shown
+                if (loop) {
+                    if (id.equalsIgnoreCase(session_ids.get(session_ids.size() - 1))) {
+                        tv_text1.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
             }
         });
 
@@ -365,6 +373,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                             }
 
                         }
+                    } else {
+                        tv_text1.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -412,7 +423,8 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
                             if (session_ids.size() > 0) {
                                 passSessionToDelete(session_ids);
                             } else {
-                                checkUser();
+                                tv_text1.setVisibility(View.VISIBLE);
+                                progressBar.setVisibility(View.GONE);
                             }
 
                         } else {
