@@ -122,7 +122,9 @@ public class LoginFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     pb.setVisibility(View.GONE);
-
+                    if (getActivity() != null) {
+                        Utils.toastShort(getActivity(), "فشل التسجيل");
+                    }
                 }
 
             }
@@ -272,6 +274,9 @@ public class LoginFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     pb.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Utils.toastShort(getActivity(), "فشل التسجيل");
+                    }
                 }
             }
 

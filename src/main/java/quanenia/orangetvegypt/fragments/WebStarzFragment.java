@@ -177,6 +177,9 @@ public class WebStarzFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     pb.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Utils.toastShort(getActivity(), "فشل التسجيل");
+                    }
                 }
             }
 
