@@ -107,7 +107,7 @@ public class VideoAccessTest {
         // the portal keeps a national number as +201000000014: the page's checks must send the plus as it is
         assertTrue(AppHost.signIn(main, "01000000014"));
         String own = Constants.SESSION_ID;
-        String other = new JSONObject(LiveFragmentTest.get("http://portal.example/register_api?msisdn=01000000014&package_id=0"))
+        String other = new JSONObject(LiveFragmentTest.get("https://portal.example/register_api?msisdn=01000000014&package_id=0"))
                 .getJSONObject("data").getString("session_id");
 
         VideoFragmentTest.tapItem(main, R.id.recyclerview_program, "مساء الخير يا مصر", R.id.image_display);
