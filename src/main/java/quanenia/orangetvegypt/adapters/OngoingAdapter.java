@@ -74,6 +74,13 @@ public class OngoingAdapter extends BaseAdapter{
 		// showObject is read here without a null check, so a null entry or null channel id fails
 		// on the next line.
 		String ChannelId = showObject.getChannelId();
+		// A total running time that is not a whole number (the server's null arrives as "null")
+		// counts as 0, as in CategoryItemFragment.
+		long updateTime = 0;
+		try {
+			updateTime = Long.parseLong(showObject.getUpdateTime());
+		} catch (NumberFormatException e) {
+		}
 
 		final ImageView add = (ImageView)v.findViewById(R.id.img_add);
 		final ImageView favorite = (ImageView)v.findViewById(R.id.img_like);
@@ -84,7 +91,7 @@ public class OngoingAdapter extends BaseAdapter{
 			// The cast needs the context to be an Activity, so the adapter must be built with one.
 			img.getLayoutParams().height = (int) Utils.getCellHeightFilm((Activity)context) ;
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			((TextView)v.findViewById(R.id.time)).setText(Utils.getFrameduration(Long.parseLong(showObject.getUpdateTime())));
+			((TextView)v.findViewById(R.id.time)).setText(Utils.getFrameduration(updateTime));
 		}else{
 			((TextView)v.findViewById(R.id.time)).setText("عدد الحلقات " +showObject.getDuration());
 			// Channel "117" replaces the episode count label just set above with a clip count
@@ -99,7 +106,7 @@ public class OngoingAdapter extends BaseAdapter{
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			add.setVisibility(View.GONE);
 			img.getLayoutParams().height = (int) Utils.getCellHeightFilm((Activity)context) ;
-			((TextView)v.findViewById(R.id.time)).setText(Utils.getFrameduration(Long.parseLong(showObject.getUpdateTime())));
+			((TextView)v.findViewById(R.id.time)).setText(Utils.getFrameduration(updateTime));
 		}else{
 			favorite.setVisibility(View.GONE);
 		}
