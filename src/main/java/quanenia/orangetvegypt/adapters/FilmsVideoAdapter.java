@@ -97,10 +97,14 @@ private ImageView add ;
         // between positions.
         holder.parent.setBackgroundResource(0);
         holder.favorite.setVisibility(View.GONE);
-        // With no image, the holder keeps whatever picture its last bound item loaded.
+        // With no image, the picture of the last bound item is cleared, and its load cancelled.
         if (video.getImg() != null && !video.getImg().isEmpty() && !video.getImg().equals(""))
             picasso.load(Constants.IMG_BASE_URL + video.getImg())
                     .into(holder.icon);
+        else {
+            picasso.cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
+        }
         holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.icon.requestLayout();
         final String fav = video.getFavorite();
