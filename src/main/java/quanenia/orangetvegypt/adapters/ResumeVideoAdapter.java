@@ -78,18 +78,24 @@ public class ResumeVideoAdapter extends RecyclerView.Adapter<ResumeVideoAdapter.
         Log.i("TAG", "onBindViewHolder: "+Utils.getScreenWidth((Activity) context));
         holder.layout.requestLayout();
         final Video videoObject = videoList.get(position);
-        // A null title leaves the recycled holder's previous text in place.
+        // A null title or image clears what the recycled holder showed before.
         if (!(videoObject.getTitleAr() == null))
             holder.title.setText(videoObject.getTitleAr());
+        else
+            holder.title.setText("");
         if(!(videoObject.getImg()==null) && !(videoObject.getImg().isEmpty()) && !(videoObject.getImg().equals(""))) {
             picasso.load(Constants.IMG_BASE_URL+ videoObject.getImg()).into(holder.icon);
+        } else {
+            picasso.cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         try {
+            holder.time.setText("");
             // If the update time is set, its episode count label overwrites the duration written
             // just above it.
             if (!(videoObject.getDuration() == null)) {
-                // A duration that cannot be parsed throws; the exception is caught and the update
-                // time step is skipped.
+                // A duration that cannot be parsed throws; the exception is caught, the label stays
+                // empty and the update time step is skipped.
                 holder.time.setText(Utils.getFrameduration(Long.parseLong(videoObject.getDuration())));
             }
             if (!(videoObject.getUpdateTime() == null)) {
@@ -103,6 +109,8 @@ public class ResumeVideoAdapter extends RecyclerView.Adapter<ResumeVideoAdapter.
         String likes =  videoObject.getFavorite();
         if(likes !=null  && !(likes.equalsIgnoreCase("null") || likes == "null")  && likes.length() >0){
             holder.favorite.setImageResource(R.mipmap.like_orange);
+        } else {
+            holder.favorite.setImageResource(R.mipmap.like);
         }
         //listeners
         holder.favorite.setOnClickListener(new View.OnClickListener() {
