@@ -69,19 +69,25 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
         final Video videoObject = videoList.get(position);
         if(videoObject.getTitleAr() != null)
             holder.time.setText(videoObject.getTitleAr());
+        else
+            holder.time.setText("");
 
         if (videoObject.getImg() != null && !videoObject.getImg().isEmpty() && !videoObject.getImg().equals(""))
             mPicasso.load(Constants.IMG_BASE_URL + videoObject.getImg()).into(holder.icon);
+        else {
+            mPicasso.cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
+        }
 
         try {
             // The label starts hidden and is shown only when a duration or an update time exists;
             // when both exist, the update-time text wins because it is set last.
             holder.title.setVisibility(View.GONE);
             if (videoObject.getDuration() != null) {
-                holder.title.setVisibility(View.VISIBLE);
                 // A duration that is not numeric throws NumberFormatException, which the catch
-                // below swallows, leaving the label in whatever state it had reached.
+                // below swallows, leaving the label hidden.
                 holder.title.setText(Utils.getFrameduration(Long.parseLong(videoObject.getDuration())));
+                holder.title.setVisibility(View.VISIBLE);
             }
             if (videoObject.getUpdateTime() != null) {
                 holder.title.setVisibility(View.VISIBLE);
@@ -119,10 +125,12 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
             }
         });
 
-        // A fav_type of "0" marks the item as already in the list; no other branch resets the
-        // image, so a recycled holder can keep the selected image.
+        // A fav_type of "0" marks the item as already in the list; any other value resets the
+        // image a recycled holder may still show.
         if (videoObject.getFav_type() != null && videoObject.getFav_type().equals("0")) {
             holder.add.setImageResource(R.mipmap.add_list_selected);
+        } else {
+            holder.add.setImageResource(R.mipmap.add_to_list);
         }
 
         holder.add.setOnClickListener(new View.OnClickListener() {
