@@ -468,9 +468,9 @@ public class CategoryItemFragment extends Fragment {
 
         try {
 
-            // sortFinal becomes the same list object as the argument, not a copy. A later sort
-            // reorders that list in place, which can be ongoingVideosList or catSortedVideos.
-            sortFinal = video;
+            // sortFinal is a copy, so a later sort leaves ongoingVideosList and catSortedVideos in
+            // the server's order for "newest".
+            sortFinal = new ArrayList<>(video);
             final GridView gridview = (GridView) getActivity().findViewById(R.id.gv_cat_items);
             getViews(sortFinal);
 
@@ -550,9 +550,8 @@ public class CategoryItemFragment extends Fragment {
             String channelId = video.getChannelId();
             final ImageView img_add = ((ImageView) view.findViewById(R.id.img_add));
             final ImageView img_like = ((ImageView) view.findViewById(R.id.img_like));
-            // Channel 109 shows a film-sized cell with a formatted runtime from the total
-            // duration. The "GONE" set here is cleared later only by the setText call, not by a
-            // visibility change.
+            // Channel 109 shows a film-sized cell without the time label, as OngoingAdapter does;
+            // the runtime written into the hidden label below is not shown.
             if (channelId.equalsIgnoreCase("109")) {
                 final TextView time = ((TextView) view.findViewById(android.support.v4.R.id.time));
                 time.setVisibility(View.GONE);
@@ -762,8 +761,7 @@ public class CategoryItemFragment extends Fragment {
                     // matched against each show's language field, without regard to case.
                     langSorting(languageArrayEng[position]);
                 } else {
-                    // Choosing "all" languages redraws the current category list. It does not undo
-                    // an earlier in-place sort.
+                    // Choosing "all" languages redraws the current category list.
                     setGridView(catSortedVideos);
                 }
             }
@@ -790,6 +788,9 @@ public class CategoryItemFragment extends Fragment {
                     sortAlphabatically("most");
                 } else if (position == 3) {
                     sortAlphabatically("less");
+                } else if (spin1.getSelectedItemPosition() > 0) {
+                    // Newest keeps the language picked: picking a language resets this spinner.
+                    langSorting(languageArrayEng[spin1.getSelectedItemPosition()]);
                 } else {
                     setGridView(catSortedVideos);
                 }
@@ -807,8 +808,7 @@ public class CategoryItemFragment extends Fragment {
     //***********SORT_MOST_VIEWS***********
     void sortMostViews() {
 
-        // This sorts whatever list the grid last showed, in place, so it also changes the order of
-        // catSortedVideos or ongoingVideosList.
+        // This sorts the copy of whatever list the grid last showed.
         Collections.sort(sortFinal, new Comparator<Video>() {
             @Override
             public int compare(Video lhs, Video rhs) {
@@ -884,8 +884,8 @@ public class CategoryItemFragment extends Fragment {
     void langSorting(String id) {
         ArrayList<Video> list = new ArrayList<>();
 
-        // The language filter narrows the current category list. Its result is not stored, so
-        // later sorts do not act on it.
+        // The language filter narrows the current category list. Its result is not stored; the
+        // sort spinner's "newest" entry filters again.
         for (int i = 0; i < catSortedVideos.size(); i++) {
             if (id.equalsIgnoreCase(catSortedVideos.get(i).getLanguage())) {
                 list.add(catSortedVideos.get(i));

@@ -71,6 +71,16 @@ public class CategoriesTest {
         page.spin2.setSelection(3);  // Z to A
         AppHost.settle(main, 500, 5000);
         assertEquals(List.of("سيف الصحراء", "حارة الياسمين"), shows(page));
+        page.spin2.setSelection(0);  // newest: the server's order again
+        AppHost.settle(main, 500, 5000);
+        assertEquals(List.of("حارة الياسمين", "سيف الصحراء"), shows(page));
+        // A language picked after a sort stays applied when the sort spinner resets to newest.
+        page.spin2.setSelection(3);
+        AppHost.settle(main, 500, 5000);
+        page.spin1.setSelection(5);  // Masri
+        AppHost.settle(main, 500, 5000);
+        assertEquals(0, page.spin2.getSelectedItemPosition());
+        assertEquals(List.of("حارة الياسمين"), shows(page));
         page.spin3.setSelection(1);  // category "دراما اجتماعية" (203)
         AppHost.settle(main, 500, 5000);
         assertEquals(List.of("حارة الياسمين"), shows(page));
