@@ -581,7 +581,8 @@ final class ContentApi {
         return o;
     }
 
-    /** A video as the app's video parsers read it (one shape for every call). */
+    /** A video as the app's video parsers read it (one shape for every call); the show_geo_* fields
+     *  only for a video in a show. */
     private JsonObject videoJson(JsonObject v, String user) {
         String id = s(v, "id", "");
         JsonObject sh = shows.get(s(v, "show_id", ""));
@@ -602,8 +603,10 @@ final class ContentApi {
                 "user_id", s(catalog, "user_id", ""));
         o.add("show_parent", Portal.obj("id", s(sh, "id", ""), "title_ar", s(sh, "title_ar", "")));
         geo(o, v.has("geo_status") ? v : sh);
-        o.addProperty("show_geo_status", s(sh, "geo_status", ""));
-        o.addProperty("show_geo_countries", s(sh, "geo_countries", ""));
+        if (sh != null) {
+            o.addProperty("show_geo_status", s(sh, "geo_status", ""));
+            o.addProperty("show_geo_countries", s(sh, "geo_countries", ""));
+        }
         favFields(o, user, id);
         return o;
     }

@@ -138,10 +138,9 @@ public class MostWatchedFragment extends Fragment {
                         if (jsonObject.has("faved_id"))
                             item.setFavorite(jsonObject.getString("faved_id"));
 
-                        // Both show geo fields are read unconditionally, so an item lacking either
-                        // makes getString throw and abort the whole list.
-                        String countries = jsonObject.getString("show_geo_countries");
-                        String programsStatus = jsonObject.getString("show_geo_status");
+                        // Show-level geo fields override the item-level ones when present.
+                        String countries = jsonObject.getString("geo_countries");
+                        String programsStatus = jsonObject.getString("geo_status");
                         if (jsonObject.has("show_geo_status")) {
                             programsStatus = jsonObject.getString("show_geo_status");
                             if (jsonObject.has("show_geo_countries"))

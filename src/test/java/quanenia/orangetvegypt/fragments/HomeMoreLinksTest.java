@@ -68,6 +68,8 @@ public class HomeMoreLinksTest {
         GridView grid = grid(main, R.id.gv_more_watched);
         // The most viewed video, 5013 of show 1006, is not for EG: 5016 (show 1008) comes first.
         assertFalse(AppHost.texts(most.getView()).stream().anyMatch(t -> t.contains("الحدود المغلقة")));
+        // A video in no show (5030) comes without show geo fields: its own geo fields let it in.
+        assertTrue(((MostWatchedFragment) most).mostVideosList.stream().anyMatch(v -> "5030".equals(v.getId())));
         grid.getChildAt(0).findViewById(android.support.v4.R.id.icon).performClick();
         Fragment video = AppHost.shown(main);
         assertTrue(video instanceof VideoFragment);
