@@ -32,13 +32,14 @@ public class MoreFilmFragment extends Fragment {
     ProgressDialog pd;
     ArrayList<Video> latestVideosList;
     ProgressBar progressBar;
+    View rootView;
 
     public MoreFilmFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_more_latest, container, false);
+        rootView = inflater.inflate(R.layout.fragment_more_latest, container, false);
         init();
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress_bar);
         return rootView;
@@ -154,7 +155,7 @@ public class MoreFilmFragment extends Fragment {
                     }
 
 
-                    GridView gv_more_latest = (GridView) getActivity().findViewById(R.id.gv_more_latest);
+                    GridView gv_more_latest = (GridView) rootView.findViewById(R.id.gv_more_latest);
                     FilmAdapter adapter = new FilmAdapter(latestVideosList, getActivity());
                     gv_more_latest.setAdapter(adapter);
                 } catch (Exception e) {

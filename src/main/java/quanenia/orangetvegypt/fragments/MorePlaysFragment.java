@@ -32,6 +32,7 @@ public class MorePlaysFragment extends Fragment {
     ArrayList<Video> latestVideosList;
     ProgressDialog pd;
     ProgressBar progressBar;
+    View rootView;
 
     public MorePlaysFragment() {
     }
@@ -39,7 +40,7 @@ public class MorePlaysFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View rootView = inflater.inflate(R.layout.fragment_more_latest, container, false);
+        rootView = inflater.inflate(R.layout.fragment_more_latest, container, false);
 
         // This runs before progressBar is assigned. It is safe because the request callbacks that
         // touch progressBar fire later on the main thread.
@@ -200,9 +201,9 @@ public class MorePlaysFragment extends Fragment {
                         }
                     }
 
-                    // The grid lives in the activity's view tree, so it is looked up through
-                    // getActivity() rather than the inflated root.
-                    GridView moreDramaGV = (GridView) getActivity().findViewById(R.id.gv_more_latest);
+                    // The grid is looked up in this fragment's own root, as another screen shown
+                    // by then may have a grid with the same id.
+                    GridView moreDramaGV = (GridView) rootView.findViewById(R.id.gv_more_latest);
                     moreDramaGV.setAdapter(new DramaAdapter(latestVideosList, getActivity()));
 
                 } catch (Exception e) {

@@ -12,6 +12,8 @@ import java.util.List;
 
 import quanenia.orangetv.egypt.R;
 import quanenia.orangetvegypt.activities.MainActivity;
+import quanenia.orangetvegypt.adapters.DramaAdapter;
+import quanenia.orangetvegypt.adapters.FilmAdapter;
 import quanenia.orangetvegypt.global.Utils;
 import quanenia.orangetvegypt.start.AppHost;
 import stubs.server.StandInServer;
@@ -75,6 +77,27 @@ public class HomeMoreLinksTest {
         assertTrue(video instanceof VideoFragment);
         assertEquals("1008", video.getArguments().getString("cat_id"));
         assertEquals("5016", video.getArguments().getString("video_id"));
+    }
+
+    @Test
+    public void filmAndPlayListingsFillOnlyTheirOwnGrid() {
+        MainActivity main = AppHost.start();
+        assertTrue(AppHost.waitFor(() -> HomeFragment.configHome != null, 20000));
+        // Films, then plays, then films again, each opened before the one before it has its answer;
+        // the two listings share one layout and so one grid id.
+        GridView films = open(main, "MoreFilmFragment"), plays = open(main, "MorePlaysFragment"),
+                again = open(main, "MoreFilmFragment");
+        assertTrue(AppHost.waitFor(() -> films.getAdapter() != null && plays.getAdapter() != null
+                && again.getAdapter() != null, 20000));
+        assertTrue(films.getAdapter() instanceof FilmAdapter && again.getAdapter() instanceof FilmAdapter);
+        assertTrue(plays.getAdapter() instanceof DramaAdapter);
+    }
+
+    /** Opens a listing as the app pushes its screens, without running the requests' answers; its grid. */
+    private static GridView open(MainActivity main, String name) {
+        Utils.pushFragment(main, name, R.id.main_fragment, true, null);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main.getSupportFragmentManager().findFragmentById(R.id.main_fragment).getView().findViewById(R.id.gv_more_latest);
     }
 
     @Test
