@@ -62,6 +62,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
     ArrayList<Video> showsList;
     ProgressBar progressBar;
+    // One client for the three tabs' requests, so that onDestroyView can cancel what is pending.
+    AsyncHttpClient client = new AsyncHttpClient();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,7 +103,6 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         params.put("user_id", Constants.USER_ID);
         params.put("channel_userid", Constants.CHANNEL_USER_ID);
 
-        AsyncHttpClient client = new AsyncHttpClient();
         // Passing the activity as context ties the request to it in the client's request tracking.
         client.get(getActivity(), Constants.API_BASE_URL + "plus/favorites", params, new AsyncHttpResponseHandler() {
             @Override
@@ -192,9 +193,11 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
                     VideoFavAdapter newsAdapter = new VideoFavAdapter(showsList, getActivity());
                     gv_fav_videos.setAdapter(newsAdapter);
-                    // The grid is shown only on success. After a failure or a parse error, the
-                    // grid stays hidden from hideGV().
-                    gv_fav_videos.setVisibility(View.VISIBLE);
+                    // The grid is shown only on success, and only while its tab is still the
+                    // chosen one. After a failure or a parse error, the grid stays hidden from
+                    // hideGV().
+                    if (video_view.getVisibility() == View.VISIBLE)
+                        gv_fav_videos.setVisibility(View.VISIBLE);
 
 
                 } catch (Exception e) {
@@ -251,7 +254,6 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         // The same flags are sent by getCont. Only fav_type changes the result set.
         params.put("need_extra_info", "yes");
 
-        AsyncHttpClient client = new AsyncHttpClient();
         client.get(getActivity(), Constants.API_BASE_URL + "plus/favorites_shows", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -329,7 +331,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                     // false selects the shows mode of FavAdapter; getCont passes true.
                     FavAdapter newsAdapter = new FavAdapter(showsList, getActivity(),false);
                     gv_fav_shows.setAdapter(newsAdapter);
-                    gv_fav_shows.setVisibility(View.VISIBLE);
+                    if (shows_view.getVisibility() == View.VISIBLE)
+                        gv_fav_shows.setVisibility(View.VISIBLE);
 
 
                 } catch (Exception e) {
@@ -383,7 +386,6 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
         params.put("fav_type", "0");
         params.put("need_extra_info", "yes");
 
-        AsyncHttpClient client = new AsyncHttpClient();
         client.get(getActivity(), Constants.API_BASE_URL + "plus/favorites_shows", params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -458,7 +460,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                     // true selects the continue mode of FavAdapter.
                     FavAdapter newsAdapter = new FavAdapter(showsList, getActivity(),true);
                     gv_fav_continue.setAdapter(newsAdapter);
-                    gv_fav_continue.setVisibility(View.VISIBLE);
+                    if (cont_view.getVisibility() == View.VISIBLE)
+                        gv_fav_continue.setVisibility(View.VISIBLE);
 
 
                 } catch (Exception e) {
@@ -500,9 +503,8 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Each case first hides all grids, so only the grid of the newest successful reply is
-        // visible. Two quick clicks can still show a grid from the earlier request if its reply
-        // arrives later.
+        // Each case first hides all grids and marks its tab; a reply shows its grid only while
+        // its tab is marked, so an earlier tab's late reply stays hidden.
         switch (v.getId()) {
             case R.id.cont_lin:
                 setBottomView(cont_view, shows_view, video_view);
@@ -522,6 +524,13 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                 getVideos();
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The requests are started again by init() when the view is created again.
+        client.cancelAllRequests(true);
     }
 
     /**

@@ -79,6 +79,21 @@ public class FavoriteFragmentTest {
         assertEquals(videoId, AppHost.shown(main).getArguments().getString("video_id"));
     }
 
+    @Test
+    public void aLateShowsReplyStaysHiddenUnderTheVideosTab() {
+        MainActivity main = AppHost.start();
+        StandInServer.setPaid(true);
+        assertTrue(AppHost.signIn(main, "201000000012"));
+        main.findViewById(R.id.bot_rl_fav).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        // The videos tab is picked before the shows tab's answer is handled.
+        main.findViewById(R.id.videos_lin).performClick();
+        GridView shows = main.findViewById(R.id.gv_fav_shows);
+        assertTrue(AppHost.waitFor(() -> shows.getAdapter() != null
+                && main.findViewById(R.id.gv_fav_videos).getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.GONE, shows.getVisibility());
+    }
+
     /** The texts of a favourites grid once the server's answer has filled it (a tab hides its grid till then). */
     static List<String> grid(MainActivity main, int grid) {
         assertTrue(AppHost.waitFor(() -> main.findViewById(grid) != null && main.findViewById(grid).getVisibility() == View.VISIBLE, 10000));
