@@ -183,6 +183,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The slider timers turn this view's pagers; a new view starts them again once loaded.
+        if (handler != null)
+            handler.removeCallbacks(animateViewPager);
+        if (handler2 != null)
+            handler2.removeCallbacks(animateViewPager2);
+    }
+
     void init() {
 
         getConfig();
@@ -324,6 +334,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // runnable() only builds the handler the first time it is called, so the size
                     // captured then stays fixed for the wrap-around.
                     runnable(topSliderArray.size());
+                    handler.removeCallbacks(animateViewPager);
                     handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
 
                     Utils.setPagerItems(getActivity(), top_tr, topSliderArray.size(), view_pager_top.getCurrentItem());
@@ -1320,6 +1331,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     view_pager_fp.requestLayout();
 
                     runnable2( fpSliderArray.size());
+                    handler2.removeCallbacks(animateViewPager2);
                     handler2.postDelayed(animateViewPager2, ANIM_VIEWPAGER_DELAY);
 
                     Utils.setPagerItems(getActivity(), fp_tr, fpSliderArray.size(), view_pager_fp.getCurrentItem());
@@ -1966,6 +1978,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         } else {
                             stopSliding = false;
                             runnable(topSliderArray.size());
+                            handler.removeCallbacks(animateViewPager);
                             handler.postDelayed(animateViewPager, ANIM_VIEWPAGER_DELAY);
                         }
                         break;
@@ -1998,6 +2011,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         } else {
                             stopSliding2 = false;
                             runnable2( fpSliderArray.size());
+                            handler2.removeCallbacks(animateViewPager2);
                             handler2.postDelayed(animateViewPager2, ANIM_VIEWPAGER_DELAY);
                         }
                         break;

@@ -1,13 +1,19 @@
 package quanenia.orangetvegypt.fragments;
 
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import quanenia.orangetv.egypt.R;
 import quanenia.orangetvegypt.activities.MainActivity;
@@ -91,5 +97,75 @@ public class HomeFragmentTest {
         assertTrue(requested("getResumeVideos?", "channel_userid=" + Constants.CHANNEL_USER_ID));
         assertEquals(View.VISIBLE, in.feature_linear.getVisibility());
         assertTrue(in.recyclerview_feature.getAdapter().getItemCount() > 0);
+    }
+
+    /** The times at which each slider turns a page while the clock runs 20 s. */
+    private static List<List<Long>> turns(ViewPager... pagers) {
+        List<List<Long>> times = new ArrayList<>();
+        for (ViewPager pager : pagers) {
+            List<Long> own = new ArrayList<>();
+            times.add(own);
+            pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    own.add(SystemClock.uptimeMillis());
+                }
+            });
+        }
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        return times;
+    }
+
+    /** Each slider turns a page every five seconds, never sooner. */
+    private static void turnEveryFiveSeconds(ViewPager... pagers) {
+        for (List<Long> times : turns(pagers)) {
+            assertTrue(times.toString(), times.size() >= 3);
+            for (int i = 1; i < times.size(); i++) {
+                assertTrue(times.toString(), times.get(i) - times.get(i - 1) >= 5000);
+            }
+        }
+    }
+
+    /** Runs the clock until the slider starts to turn, and taps it then (no drag) as it slides. */
+    private static void tapWhileTurning(ViewPager pager) {
+        final boolean[] turned = {false};
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                turned[0] = true;
+            }
+        });
+        for (int i = 0; i < 600 && !turned[0]; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(turned[0]);
+        float x = pager.getWidth() / 2f, y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void slidersKeepOneTimerThroughTapsAndReturns() {
+        MainActivity main = AppHost.start();
+        HomeFragment home = (HomeFragment) AppHost.shown(main);
+        assertTrue(AppHost.waitFor(() -> home.star_linear.getVisibility() == View.VISIBLE, 30000));
+        AppHost.settle(main, 1500, 10000);
+
+        // A tap (no drag) as a slider turns restarts its timer; it adds no second one.
+        tapWhileTurning(home.view_pager_top);
+        tapWhileTurning(home.view_pager_fp);
+        turnEveryFiveSeconds(home.view_pager_top, home.view_pager_fp);
+
+        // Away from Home its sliders rest; back on it they turn at the same pace as before.
+        ViewPager oldTop = home.view_pager_top, oldFp = home.view_pager_fp;
+        main.findViewById(R.id.top_search).performClick();
+        assertTrue(AppHost.shown(main) instanceof SearchFragment);
+        assertEquals(List.of(List.of(), List.of()), turns(oldTop, oldFp));
+        main.onBackPressed();
+        assertTrue(AppHost.shown(main) == home);
+        assertTrue(AppHost.waitFor(() -> home.view_pager_top != oldTop
+                && home.star_linear.getVisibility() == View.VISIBLE, 30000));
+        AppHost.settle(main, 1500, 10000);
+        turnEveryFiveSeconds(home.view_pager_top, home.view_pager_fp);
     }
 }
