@@ -696,9 +696,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
-                // Featured is requested before parsing. Because the catch below calls
-                // getFeaturedVideos a second time, a parse error starts the rest of the chain
-                // twice.
+                // Featured is requested before parsing, so a parse error below does not stop the
+                // rest of the chain.
                 getFeaturedVideos();
 
                 try {
@@ -765,7 +764,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    getFeaturedVideos();
                 }
             }
 
@@ -1077,11 +1075,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private void getMostVideos() {
         try {
             if (!configHome.getString("most_watch").equals("1")) {
+                progressBar.setVisibility(View.GONE);
                 getPlays();
                 return;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            progressBar.setVisibility(View.GONE);
             getPlays();
             return;
         }

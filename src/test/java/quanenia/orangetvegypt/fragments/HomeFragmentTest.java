@@ -168,4 +168,20 @@ public class HomeFragmentTest {
         AppHost.settle(main, 1500, 10000);
         turnEveryFiveSeconds(home.view_pager_top, home.view_pager_fp);
     }
+
+    @Test
+    public void progressHidesWhenTheServerCannotBeReached() {
+        String api = Constants.API_BASE_URL;
+        // A fresh start with no home config yet, and nothing answers on the content API's port.
+        HomeFragment.configHome = null;
+        Constants.API_BASE_URL = api.replace("admin.mangomolo.com/", "admin.mangomolo.com:1/");
+        try {
+            MainActivity main = AppHost.start();
+            HomeFragment home = (HomeFragment) AppHost.shown(main);
+            AppHost.settle(main, 1500, 10000);
+            assertEquals(View.GONE, home.progressBar.getVisibility());
+        } finally {
+            Constants.API_BASE_URL = api;
+        }
+    }
 }
