@@ -62,6 +62,8 @@ public class SearchFragment extends Fragment {
     ImageView icBack, searchTop;
     ProgressBar progressBar;
     ArrayList<Video> showsList;
+    // Counts the search requests; only the answer to the latest one fills a grid.
+    int searches;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -218,6 +220,7 @@ public class SearchFragment extends Fragment {
      * gv_search_shows.
      */
     private void getShows() {
+        final int search = ++searches;
         String firstname = search_query.getText().toString();
         RequestParams params = new RequestParams();
         params.put("key", Constants.KEY);
@@ -240,6 +243,9 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                // A later search (another query or tab) has replaced this one.
+                if (search != searches)
+                    return;
 
                 // Decodes with the platform default charset.
                 String responseString = new String(response);
@@ -328,6 +334,7 @@ public class SearchFragment extends Fragment {
      * through LatestAdapter.
      */
     private void getVideos() {
+        final int search = ++searches;
         String firstname = search_query.getText().toString();
         RequestParams params = new RequestParams();
         params.put("key", Constants.KEY);
@@ -347,6 +354,8 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
+                if (search != searches)
+                    return;
 
                 String responseString = new String(response);
 

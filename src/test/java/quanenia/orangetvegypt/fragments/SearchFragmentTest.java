@@ -46,6 +46,22 @@ public class SearchFragmentTest {
         assertTrue(sent.get(3), sent.get(3).contains("query=fog city"));
     }
 
+    @Test
+    public void videosTabShowsOnlyVideosWhenSwitchedBeforeTheProgrammesAnswer() {
+        MainActivity main = AppHost.start();
+        main.findViewById(R.id.top_search).performClick();
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.search_query) != null, 5000));
+        EditText query = main.findViewById(R.id.search_query);
+
+        query.setText("fog city");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        main.findViewById(R.id.tv_search_video).performClick();
+        assertTrue(AppHost.waitFor(() -> searches().size() == 2
+                && shown(main, R.id.gv_search_videos).contains("مدينة الضباب - الحلقة 1"), 10000));
+        AppHost.settle(main, 1500, 10000);
+        assertEquals(View.GONE, main.findViewById(R.id.gv_search_shows).getVisibility());
+    }
+
     /** Searches from the keyboard (programmes tab), then opens the videos tab; each shows the title expected. */
     static void search(MainActivity main, EditText query, String text, String show, String video) {
         query.setText(text);
