@@ -19,8 +19,6 @@ import quanenia.orangetvegypt.global.Constants;
 import quanenia.orangetvegypt.view.GridSpacingItemDecoration;
 import quanenia.orangetvegypt.webservices.RestClient;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +34,7 @@ public class SearchEpisodesFragment extends Fragment {
     private SearchVideoAdapter mAdapteer;
     private List<Video> showlist;
     private ProgressDialog pd;
+    private Call<SearchResult> callUpComings;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,17 +57,12 @@ public class SearchEpisodesFragment extends Fragment {
             pd.setCancelable(true);
             pd.show();
 
-            String searchlink = null;
-            try {
-                // If encoding fails, searchlink stays null and is still passed to the search call.
-                searchlink = URLEncoder.encode(SearchFragment.searchString, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            // Retrofit encodes the query parameter itself, so the text goes as typed.
+            String searchlink = SearchFragment.searchString;
 
             // Retrofit delivers the enqueue callbacks on the main thread, so the views can be
             // touched inside them.
-            Call<SearchResult> callUpComings = RestClient.getApiService().search_result(Constants.KEY, Constants.USER_ID, searchlink, Constants.CHANNEL_USER_ID);
+            callUpComings = RestClient.getApiService().search_result(Constants.KEY, Constants.USER_ID, searchlink, Constants.CHANNEL_USER_ID);
             callUpComings.enqueue(new Callback<SearchResult>() {
                 @Override
                 public void onResponse(Call<SearchResult> call, final Response<SearchResult> response) {
@@ -87,10 +81,10 @@ public class SearchEpisodesFragment extends Fragment {
 
                             mAdapteer = new SearchVideoAdapter(showlist, getActivity());
                             GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
-                            // A new spacing decoration is added on every successful load, and
-                            // decorations accumulate. After three loads, items carry three
-                            // margins.
-                            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_1dp), 2));
+                            // The spacing decoration is added on the first successful load only;
+                            // later loads keep it.
+                            if (mRecyclerView.getItemDecorationCount() == 0)
+                                mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_1dp), 2));
                             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             mRecyclerView.setLayoutManager(mLayoutManager);
                             mRecyclerView.setAdapter(mAdapteer);
@@ -115,6 +109,11 @@ public class SearchEpisodesFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        // onResume loads the rows again, so the pending search and its dialog end here.
+        if (pd != null && pd.isShowing())
+            pd.dismiss();
+        if (callUpComings != null)
+            callUpComings.cancel();
     }
 
     @Override

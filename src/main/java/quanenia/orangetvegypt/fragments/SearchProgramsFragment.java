@@ -19,8 +19,6 @@ import quanenia.orangetvegypt.global.Constants;
 import quanenia.orangetvegypt.view.GridSpacingItemDecoration;
 import quanenia.orangetvegypt.webservices.RestClient;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +36,7 @@ public class SearchProgramsFragment extends Fragment {
     RecyclerView mRecyclerView;
 
     private ProgressDialog pd;
+    private Call<SearchResult> call;
     private List<Parent> showlist;
     private SearchShowAdapter mAdapteer;
 
@@ -71,15 +70,11 @@ public class SearchProgramsFragment extends Fragment {
             pd.setCancelable(true);
             pd.show();
 
-            String firstname = null;
-            try {
-                firstname = URLEncoder.encode(SearchFragment.searchString, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            // Retrofit encodes the query parameter itself, so the text goes as typed.
+            String firstname = SearchFragment.searchString;
             // Argument order follows the search_result signature: key, user id, query, then
             // channel user id.
-            Call<SearchResult> call = RestClient.getApiService().search_result(Constants.KEY, Constants.USER_ID, firstname, Constants.CHANNEL_USER_ID);
+            call = RestClient.getApiService().search_result(Constants.KEY, Constants.USER_ID, firstname, Constants.CHANNEL_USER_ID);
             call.enqueue(new Callback<SearchResult>() {
                 @Override
                 public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
@@ -99,7 +94,8 @@ public class SearchProgramsFragment extends Fragment {
                             // The span count of 2 matches the column count given to the spacing
                             // decoration.
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
-                            mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_1dp), 2));
+                            if (mRecyclerView.getItemDecorationCount() == 0)
+                                mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_1dp), 2));
                             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
                             mRecyclerView.setLayoutManager(mLayoutManager);
@@ -128,6 +124,11 @@ public class SearchProgramsFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
+        // onResume loads the rows again, so the pending search and its dialog end here.
+        if (pd != null && pd.isShowing())
+            pd.dismiss();
+        if (call != null)
+            call.cancel();
     }
 
     @Override
