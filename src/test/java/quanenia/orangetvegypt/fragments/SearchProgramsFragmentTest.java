@@ -1,8 +1,6 @@
 package quanenia.orangetvegypt.fragments;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -14,13 +12,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import quanenia.orangetv.egypt.R;
 import quanenia.orangetvegypt.activities.MainActivity;
-import quanenia.orangetvegypt.global.Constants;
 import quanenia.orangetvegypt.global.Utils;
 import quanenia.orangetvegypt.start.AppHost;
-import quanenia.orangetvegypt.webservices.API;
-import quanenia.orangetvegypt.webservices.RestClient;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,17 +28,7 @@ public class SearchProgramsFragmentTest {
      * returns twice, once before the answer came; returns the results list.
      */
     static RecyclerView reloads(String page, String title) {
-        // On Android, Retrofit answers on the main thread; this host's JVM is not taken for Android,
-        // so for these pages (which draw in the answer) the app's client gets the same executor.
-        Object client = ReflectionHelpers.getStaticField(RestClient.class, "apiService");
-        ReflectionHelpers.setStaticField(RestClient.class, "apiService", new Retrofit.Builder()
-                .baseUrl(Constants.BASE_URL + "/").addConverterFactory(GsonConverterFactory.create())
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build().create(API.class));
-        try {
-            return reloads(AppHost.start(), page, title);
-        } finally {
-            ReflectionHelpers.setStaticField(RestClient.class, "apiService", client);
-        }
+        return reloads(AppHost.start(), page, title);
     }
 
     private static RecyclerView reloads(MainActivity main, String page, String title) {
