@@ -82,46 +82,57 @@ public class FeatureVideoAdapter extends RecyclerView.Adapter<FeatureVideoAdapte
 
         final Video video = videoList.get(i);
 
-        // Views are recycled here, so skipping setText on a null value leaves the previous item's
-        // text showing. The same applies to the icons below.
+        // Views are recycled here, so a value the item lacks clears what the previous item showed.
+        // The same applies to the icons below.
         if (video.getTitleAr() != null) {
             viewHolder.title.setText(video.getTitleAr());
+        } else {
+            viewHolder.title.setText("");
         }
 
         if (video.getCatAr() != null) {
             viewHolder.parent.setText(video.getCatAr());
+        } else {
+            viewHolder.parent.setText("");
         }
 
 
         if (video.getThumbnail() != null && !video.getThumbnail().isEmpty() && !video.getThumbnail().equals("")) {
             picasso.load(Constants.IMG_BASE_URL + video.getThumbnail()).into(viewHolder.icon);
+        } else {
+            picasso.cancelRequest(viewHolder.icon);
+            viewHolder.icon.setImageDrawable(null);
         }
 
-        // Guards against a null channel id or an update time that does not parse; on failure,
-        // time, favorite and add keep their current state.
+        // Guards against a null channel id or an update time that does not parse; on failure the
+        // time is left empty, and a null channel id leaves favorite and add as they were.
         try {
             String channelId = video.getChannelId();
             // Film channels show the duration and hide add-to-list; other channels hide like and
             // show the episode count.
             if (channelId.equalsIgnoreCase("109")||channelId.equalsIgnoreCase("82")) {
-                viewHolder.time.setText(Utils.getFrameduration(Long.parseLong(video.getUpdateTime())));
                 viewHolder.add.setVisibility(View.GONE);
+                viewHolder.favorite.setVisibility(View.VISIBLE);
+                viewHolder.time.setText(Utils.getFrameduration(Long.parseLong(video.getUpdateTime())));
 
             } else {
                 viewHolder.favorite.setVisibility(View.GONE);
+                viewHolder.add.setVisibility(View.VISIBLE);
                 if (video.getDuration() != null) {
                     viewHolder.time.setText("عدد الحلقات " + video.getDuration());
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            viewHolder.time.setText("");
         }
 
         final String isFav = video.getFavorite();
-        // A literal "null", an empty string or a missing value all count as not liked. A recycled
-        // holder is never reset to the unliked icon.
+        // A literal "null", an empty string or a missing value all count as not liked.
         if (isFav != null && !isFav.equalsIgnoreCase("null") && isFav.length() > 0)
             viewHolder.favorite.setImageResource(R.mipmap.like_orange);
+        else
+            viewHolder.favorite.setImageResource(R.mipmap.like);
 
 
         viewHolder.favorite.setOnClickListener(new View.OnClickListener() {
@@ -148,10 +159,12 @@ public class FeatureVideoAdapter extends RecyclerView.Adapter<FeatureVideoAdapte
         });
 
 
-        // A fav_type of "0" means the item is already in the list. Other values leave whatever
-        // icon the recycled view last had.
+        // A fav_type of "0" means the item is already in the list; other values show it as not
+        // added.
         if(video.getFav_type()!=null&&video.getFav_type().equals("0"))
             viewHolder.add.setImageResource(R.mipmap.add_list_selected);
+        else
+            viewHolder.add.setImageResource(R.mipmap.add_to_list);
 
         viewHolder.add.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,14 +67,16 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<MoreVideoAdapter.MyVi
         final Video video = videoList.get(position);
         if (video.getTitleAr() != null) {
             holder.title.setText(video.getTitleAr());
+        } else {
+            holder.title.setText("");
         }
 
-        // A missing or non-numeric duration only logs the error; the date field keeps its earlier
-        // text.
+        // A missing or non-numeric duration logs the error and leaves the date field empty.
         try {
             holder.date.setText(Utils.getFrameduration(Long.parseLong(video.getDuration())));
         }catch (Exception e){
             e.printStackTrace();
+            holder.date.setText("");
         }
 
 
@@ -83,6 +85,10 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<MoreVideoAdapter.MyVi
         if (video.getImg() != null && !video.getImg().isEmpty() && !video.getImg().equals(""))
             picasso.load(Constants.IMG_BASE_URL + video.getImg())
                     .into(holder.icon);
+        else {
+            picasso.cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
+        }
         holder.parent.getLayoutParams().width =(int) context.getResources().getDimension(R.dimen.item_related_video);
         holder.icon.getLayoutParams().width =(int) context.getResources().getDimension(R.dimen.item_related_video);
         holder.icon.getLayoutParams().height = (int) context.getResources().getDimension(R.dimen.margin_70dp);
