@@ -92,13 +92,16 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
 
         final Video video = videoList.get(position);
 
-        // The title and category are set only when present, so a reused holder keeps the previous
-        // item's text when they are null.
+        // A null title or category empties the text a reused holder showed for the previous item.
         if (video.getTitleAr() != null) {
             holder.title.setText(video.getTitleAr());
+        } else {
+            holder.title.setText("");
         }
         if (video.getCatAr() != null) {
             holder.parent.setText(video.getCatAr());
+        } else {
+            holder.parent.setText("");
         }
 
         // This adapter loads the thumbnail, where FilmsVideoAdapter and MoreVideoAdapter load
@@ -106,6 +109,10 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
         if (video.getThumbnail()!= null && !video.getThumbnail().isEmpty() && !video.getThumbnail().equals("") )
             picasso.load(Constants.IMG_BASE_URL + video.getThumbnail())
                     .into(holder.icon);
+        else {
+            picasso.cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
+        }
         // The result of this call is not used.
         try{
                 video.getChannelId();

@@ -90,10 +90,12 @@ public class PlaysAdapter extends RecyclerView.Adapter<PlaysAdapter.MyViewHolder
         // The like button is hidden, but its icon and listener are still set below, so showing it
         // again is enough to make it work.
         holder.favorite.setVisibility(View.GONE);
-        // An item with no image keeps whatever the recycled holder last showed, because the icon
-        // is not cleared.
+        // An item with no image clears the icon and cancels the recycled holder's pending load.
         if(!(videoObject.getImg()==null) && !(videoObject.getImg().isEmpty()) && !(videoObject.getImg().equals(""))) {
             picasso.load(Constants.IMG_BASE_URL + videoObject.getImg()).into(holder.icon);
+        } else {
+            picasso.cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.icon.requestLayout();

@@ -97,6 +97,8 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.MyViewHolder> 
 
             holder.time.setText(videoObject.getTitleAr());
 
+        } else {
+            holder.time.setText("");
         }
 
         // image
@@ -105,6 +107,9 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.MyViewHolder> 
                 && !videoObject.getImg().equals("")) {
 
             picasso.load(Constants.IMG_BASE_URL + videoObject.getImg()).into(holder.icon);
+        } else {
+            picasso.cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
 
         // getUpdateTime is applied after duration and wins when both are set; a bad duration
@@ -177,6 +182,8 @@ public class ShowAdapter extends RecyclerView.Adapter<ShowAdapter.MyViewHolder> 
                 .equals("0")) {
 
             holder.add.setImageResource(R.mipmap.add_list_selected);
+        } else {
+            holder.add.setImageResource(R.mipmap.add_to_list);
         }
 
         holder.add.setOnClickListener(new View.OnClickListener() {

@@ -92,6 +92,9 @@ public class StarzAdapter extends RecyclerView.Adapter<StarzAdapter.MyViewHolder
                 && !videoObject.getImg().isEmpty()
                 && !videoObject.getImg().equals("")) {
             picasso.load(Constants.IMG_BASE_URL + videoObject.getImg()).into(holder.icon);
+        } else {
+            picasso.cancelRequest(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
 
         holder.icon.setScaleType(ImageView.ScaleType.CENTER_CROP);
