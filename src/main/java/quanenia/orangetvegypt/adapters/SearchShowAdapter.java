@@ -68,11 +68,14 @@ public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.My
                 && !show.getThumbnail().isEmpty()
                 && !show.getThumbnail().equals("")) {
 
-            // When there is no thumbnail, a recycled row keeps the previous row's image.
             picasso.load(Constants.IMG_BASE_URL + show.getThumbnail()).into(holder.imageView);
+        } else {
+            picasso.cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         // title
+        holder.title.setVisibility(View.VISIBLE);
         if (show != null && show.getTitleAr() != null) {
 
             holder.title.setText(show.getTitleAr());
@@ -86,8 +89,6 @@ public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.My
             holder.title.setText(show.getTitleAr());
 
         } else {
-            // GONE is never undone, so a recycled holder stays without a title once it has been
-            // hidden.
             holder.title.setVisibility(View.GONE);
         }
 

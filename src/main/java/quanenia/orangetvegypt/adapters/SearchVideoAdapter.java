@@ -74,6 +74,9 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
                 && !videoObject.getImg().equals("")) {
 
             picasso.load(Constants.IMG_BASE_URL + videoObject.getImg()).into(holder.imageView);
+        } else {
+            picasso.cancelRequest(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
 
         // title
@@ -89,6 +92,8 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
 
             holder.title.setText(videoObject.getTitle());
 
+        } else {
+            holder.title.setText("");
         }
 
 
@@ -97,10 +102,10 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
 
             // The duration must be a plain long string, or parseLong throws and the bind fails.
             holder.time.setText(Utils.getFrameduration(Long.parseLong(videoObject.getDuration())));
+            holder.time.setVisibility(View.VISIBLE);
 
         } else {
 
-            // The time view is never made visible again, so a reused holder keeps it hidden.
             holder.time.setVisibility(View.GONE);
         }
 
@@ -109,6 +114,8 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
         final String favoriteStr = videoObject.getFavorite();
         if (favoriteStr != null && !favoriteStr.equalsIgnoreCase("null") && favoriteStr.length() > 0) {
             holder.favorite.setImageResource(R.mipmap.like_orange);
+        } else {
+            holder.favorite.setImageResource(R.mipmap.like);
         }
 
         holder.favorite.setOnClickListener(new View.OnClickListener() {
