@@ -110,9 +110,8 @@ public class SampleVideoPlayer extends VideoView implements VideoPlayer, View.On
         super.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-                // Reset returns the player to idle; the surface holder is set again so the display
-                // stays bound.
-                mp.reset();
+                // The player stays completed, as the view expects, so a later start plays the clip
+                // again; the surface holder is set again so the display stays bound.
                 mp.setDisplay(getHolder());
                 mPlaybackState = PlaybackState.STOPPED;
                 for (PlayerCallback callback : mVideoPlayerCallbacks) {

@@ -48,6 +48,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
     ArrayList<GoogleADRoll> googleADRollArrayList;
     private int mDurationMidAdTagUrl;
     private boolean hasMidRoll = false;
+    private boolean isLocalMidRoll = false;
     Handler handlerMidAd = new Handler();
     Runnable mStatusMidAdChecker = new Runnable() {
         @Override
@@ -124,6 +125,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
     // for post roll dfp ad
     private String mPostAdTagUrl;
     private boolean hasPostRoll = false;
+    private boolean isLocalPostRoll = false;
     Handler handlerPostAd = new Handler();
     private int mDurationPostAdTagUrl;
     Runnable mStatusPostAdChecker = new Runnable() {
@@ -179,7 +181,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
     Handler activateDismissButtonHandler = new Handler();
     /**
      * This is the countdown before the skip button is enabled. It is decremented by
-     * activateDismissButton and never reset, so only the first local ad gets the full 6 second
+     * activateDismissButton and set back by showSkipButton, so each local ad gets the full 6 second
      * wait.
      */
     int delay = 6000; //milliseconds
@@ -228,7 +230,8 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
 
     /**
      * Plays a local pre roll immediately, but only when no IMA default tag has been set. Otherwise
-     * mPreAdTagUrl is kept and played in showLocalPrerollAfterDfp after ALL_ADS_COMPLETED.
+     * mPreAdTagUrl is kept and played in showLocalPrerollAfterDfp after ALL_ADS_COMPLETED or an IMA
+     * error.
      */
     public void showPreAdsLocalLoader(String adTagUrl) {
         mPreAdTagUrl = adTagUrl;
@@ -239,6 +242,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
             mVideoPlayerWithAdPlayback.getVideoPlayer().seekTo(0);
             mVideoPlayerWithAdPlayback.getVideoPlayer().play();
             mVideoPlayerWithAdPlayback.setAdDisplayed(true);
+            mPreAdTagUrl = null;
             if (pd != null && pd.isShowing())
                 pd.dismiss();
             showSkipButton();
@@ -264,22 +268,22 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
     }
 
     /**
-     * When the flag is true, the local checker is used, but it reads mMidAdLocalTagUrl and
-     * mDurationMidAdTagUrl, which only the other branch assigns. When the flag is false, the first
-     * roll's url and position are recorded and the list-driven IMA checker is started.
+     * The first roll's url and position are recorded. When the flag is true, the local checker
+     * plays that url as a local ad at that position; when it is false, the list-driven IMA checker
+     * is started.
      */
     public void showMidAdsLoader(ArrayList<GoogleADRoll> mDurationMidAdTagUrl, boolean isLocal) {
         hasMidRoll = true;
+        isLocalMidRoll = isLocal;
         googleADRollArrayList = mDurationMidAdTagUrl;
-        if (isLocal)
-            mStatusMidAdLocalChecker.run();
-        else {
-            if (mDurationMidAdTagUrl.size() > 0) {
-                mMidAdLocalTagUrl = mDurationMidAdTagUrl.get(0).getAdroll();
-                this.mDurationMidAdTagUrl = mDurationMidAdTagUrl.get(0).getPosition();
-                Log.e("TAG", "mMidAdLocalTagUrl =" + mMidAdLocalTagUrl);
+        if (mDurationMidAdTagUrl.size() > 0) {
+            mMidAdLocalTagUrl = mDurationMidAdTagUrl.get(0).getAdroll();
+            this.mDurationMidAdTagUrl = mDurationMidAdTagUrl.get(0).getPosition();
+            Log.e("TAG", "mMidAdLocalTagUrl =" + mMidAdLocalTagUrl);
+            if (isLocal)
+                mStatusMidAdLocalChecker.run();
+            else
                 mStatusMidAdChecker.run();
-            }
         }
 
     }
@@ -289,6 +293,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
      */
     public void showPostAdsLoader(String adTagUrl, int durationTime, boolean isLocal) {
         hasPostRoll = true;
+        isLocalPostRoll = isLocal;
         mDurationPostAdTagUrl = durationTime;
         if (!isLocal) {
             Log.e("", "mPostAdTagUrl =" + mPostAdTagUrl);
@@ -399,6 +404,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
                 mVideoPlayerWithAdPlayback.getVideoPlayer().setVideoPath(mPreAdTagUrl);
                 mVideoPlayerWithAdPlayback.getVideoPlayer().seekTo(0);
                 mVideoPlayerWithAdPlayback.getVideoPlayer().play();
+                mVideoPlayerWithAdPlayback.setAdDisplayed(true);
                 mPreAdTagUrl = null;
 
             } else if (mPostAdLocalTagUrl != null) {
@@ -433,8 +439,12 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
             Log.e("", "dismiss2");
         }
         Log.e("ImaExample", "Ad Error: " + adErrorEvent.getError().getMessage());
-        // On any IMA error the content is resumed, so a failed ad never leaves playback paused.
-        mVideoPlayerWithAdPlayback.resumeContentAfterAdPlayback();
+        // On an IMA error a local pre roll queued behind the failed tag plays now; otherwise the
+        // content is resumed, so a failed ad never leaves playback paused.
+        if (mPreAdTagUrl != null)
+            showLocalPrerollAfterDfp();
+        else
+            mVideoPlayerWithAdPlayback.resumeContentAfterAdPlayback();
     }
 
     @Override
@@ -502,6 +512,8 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
      * The timer thread runs every 1000 ms until updateUI manages to seek and cancels it.
      */
     private void videoResumeTimerCounter(final int toBePlayed) {
+        if (timer != null)
+            timer.cancel();
         timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -515,12 +527,11 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
 
     private void updateUI(final int toBePlayed) {
         if (mVideoPlayerWithAdPlayback.getVideoPlayer() != null) {
-            int currentPosition = mVideoPlayerWithAdPlayback.getVideoPlayer().getCurrentPosition();
-            // The jump is added to the current position. For example, if the player is at 2000 and
-            // toBePlayed is 60000, it seeks to 62000. The seek happens only if the result fits
-            // within the duration, which is 0 or less before prepare. Until then it keeps seeking
-            // to the end without cancelling the timer.
-            int nextNextPosition = currentPosition + toBePlayed;
+            // toBePlayed is the position to resume at. The seek happens only if it fits within the
+            // duration, which is 0 or less before prepare. Until then it keeps seeking to the end;
+            // once the clip is prepared and shorter than toBePlayed, it seeks to the end once and
+            // cancels the timer.
+            int nextNextPosition = toBePlayed;
             if (nextNextPosition <= mVideoPlayerWithAdPlayback.getVideoPlayer().getDuration()) {
                 // Blocks the timer thread for 200 ms before seeking, not the UI thread.
                 SystemClock.sleep(200);
@@ -528,6 +539,8 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
                 timer.cancel();
             } else {
                 mVideoPlayerWithAdPlayback.getVideoPlayer().seekTo(mVideoPlayerWithAdPlayback.getVideoPlayer().getDuration());
+                if (mVideoPlayerWithAdPlayback.getVideoPlayer().getDuration() > 0)
+                    timer.cancel();
             }
         }
     }
@@ -553,9 +566,13 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
                     Log.e("", "isPlayingMidroll =" + isPlayingMidroll);
                     if (isPlayingMidroll) {
                         isPlayingMidroll = false;
+                        hideSkipButton();
                         mVideoPlayerWithAdPlayback.restartVideoAfterMidRoll();
                         Log.e("LocalAds", "playing video after midroll");
 
+                    } else if (url.equals(mVideoPlayerWithAdPlayback.getContentVideoPath())) {
+                        // The content itself has ended: IMA is told, as in onContentComplete.
+                        mAdsLoader.contentComplete();
                     } else {
                         if (pd != null && pd.isShowing())
                             pd.dismiss();
@@ -597,6 +614,11 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
             mAdsManager.resume();
 
         }
+        // The ad checkers that pause() stopped start again.
+        if (hasMidRoll)
+            handlerMidAd.post(isLocalMidRoll ? mStatusMidAdLocalChecker : mStatusMidAdChecker);
+        if (hasPostRoll)
+            handlerPostAd.post(isLocalPostRoll ? mStatusPostAdLocalChecker : mStatusPostAdChecker);
     }
 
     public void pause() {
@@ -604,6 +626,9 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
         if (mAdsManager != null && mVideoPlayerWithAdPlayback.isAdDisplayed()) {
             mAdsManager.pause();
         }
+        // The ad checkers stop while the screen is away, so they hold neither it nor the player.
+        handlerMidAd.removeCallbacksAndMessages(null);
+        handlerPostAd.removeCallbacksAndMessages(null);
     }
 
 
@@ -621,6 +646,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
             Log.e("", "dismiss7");
         }
 
+        delay = 6000;
         mDismissLocalAd.setEnabled(false);
         mDismissLocalAd.setVisibility(View.VISIBLE);
         mDismissLocalAd.setOnClickListener(new View.OnClickListener() {
@@ -641,6 +667,8 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
     }
 
     private void activateDismissButton() {
+        // A clip prepared again does not start a second countdown beside the first.
+        activateDismissButtonHandler.removeCallbacksAndMessages(null);
         activateDismissButtonHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

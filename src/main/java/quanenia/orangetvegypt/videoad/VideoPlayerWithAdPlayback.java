@@ -246,6 +246,10 @@ public class VideoPlayerWithAdPlayback {
         mContentVideoUrl = contentVideoUrl;
     }
 
+    public String getContentVideoPath() {
+        return mContentVideoUrl;
+    }
+
     public void playVideo() {
         mIsAdDisplayed = false;
         mIsImaAd = false;
