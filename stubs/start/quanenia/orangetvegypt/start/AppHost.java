@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 import quanenia.orangetvegypt.activities.MainActivity;
 import quanenia.orangetvegypt.activities.SplashActivity;
 import quanenia.orangetvegypt.global.Constants;
+import quanenia.orangetvegypt.global.Utils;
 import quanenia.orangetv.egypt.R;
 import stubs.server.StandInServer;
 
@@ -53,6 +54,9 @@ public final class AppHost {
         Constants.USER_NAME = "";
         Constants.SESSION_ID = "";
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, splashIntent).setup();
+        // The settings answer (the country) comes well within the splash's three seconds, as on a
+        // device, before the looper's clock runs them.
+        waitFor(() -> Utils.getPref(Constants.PREF_COUNTRY_CODE, splash.get()) != null, 10000);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
         if (next == null) {
