@@ -131,6 +131,9 @@ public class CategoriesFragment extends Fragment {
                     }
 
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Utils.toastShort(getActivity(), getString(R.string.request_failed));
+                    }
                 }
 
 

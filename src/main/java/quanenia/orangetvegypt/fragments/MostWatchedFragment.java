@@ -164,6 +164,9 @@ public class MostWatchedFragment extends Fragment {
                         pd.dismiss();
                     }
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Utils.toastShort(getActivity(), getString(R.string.request_failed));
+                    }
                 }
             }
 

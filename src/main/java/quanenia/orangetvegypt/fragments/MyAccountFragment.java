@@ -274,6 +274,9 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener 
 
 
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Utils.toastShort(getActivity(), getString(R.string.request_failed));
+                    }
 
                 }
 

@@ -181,6 +181,9 @@ public class OngoingFragment extends Fragment {
                     if (pd != null && pd.isShowing())
                         pd.dismiss();
                     progressBar.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        Utils.toastShort(getActivity(), getString(R.string.request_failed));
+                    }
                 }
             }
 
