@@ -88,8 +88,8 @@ public class HomeFragmentTest {
                 Constants.CHANNEL_USER_ID, "", "120").execute().isSuccessful());
         main.findViewById(R.id.bot_rl_home).performClick();
         HomeFragment in = (HomeFragment) AppHost.shown(main);
-        assertTrue(AppHost.waitFor(() -> in.star_linear.getVisibility() == View.VISIBLE, 30000));
-        AppHost.settle(main, 1500, 10000);
+        assertTrue(AppHost.waitFor(() -> in.star_linear.getVisibility() == View.VISIBLE
+                && in.recyclerview_resume.getAdapter() != null && in.recyclerview_feature.getAdapter() != null, 30000));
 
         assertEquals(View.VISIBLE, in.resume_linear.getVisibility());
         assertEquals(1, in.recyclerview_resume.getAdapter().getItemCount());
