@@ -130,7 +130,7 @@ public class VideoFragmentTest {
 
     // ------------------------------------------------------------------ the host's and device's part
 
-    static MainActivity signedInHome() {
+    public static MainActivity signedInHome() {
         MainActivity main = AppHost.start();
         StandInServer.setPaid(true);
         assertTrue(AppHost.signIn(main, "201000000013"));
@@ -151,7 +151,7 @@ public class VideoFragmentTest {
     }
 
     /** Taps the item of a list (the view with id target in it, or the item itself for 0) that shows text. */
-    static void tapItem(MainActivity main, int list, String text, int target) {
+    public static void tapItem(MainActivity main, int list, String text, int target) {
         final View[] found = {null};
         assertTrue(text, AppHost.waitFor(() -> {
             ViewGroup parent = main.findViewById(list);

@@ -4,10 +4,8 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -36,6 +34,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static quanenia.orangetvegypt.fragments.VideoFragmentTest.signedInHome;
+import static quanenia.orangetvegypt.fragments.VideoFragmentTest.tapItem;
 
 /**
  * Job 7's player: the pre, mid and post roll ads around the content and the resume point, on the
@@ -53,7 +53,7 @@ public class VideoPlayerControllerTest {
     @Test
     public void localAdsEachWaitTheFullCountdownAndMidRollsWaitWhileThePageIsAway() {
         MainActivity main = signedInHome();
-        open(main, R.id.latest_parent, "حارة الياسمين - الموسم الثاني - الحلقة 2");
+        tapItem(main, R.id.latest_parent, "حارة الياسمين - الموسم الثاني - الحلقة 2", 0);
         assertTrue(AppHost.waitFor(() -> AD.equals(shadowOf(player(main)).getVideoPath()), 20000));
         Button skip = main.findViewById(R.id.skipButton);
         prepare(player(main), 15000);
@@ -101,7 +101,7 @@ public class VideoPlayerControllerTest {
     public void savedPositionIsSeekedOnceWhenTheClipIsReady() throws InterruptedException {
         MainActivity main = signedInHome();
         String episode = "بيت العيلة - الحلقة 2", vod = MEDIA + "vod/5015.mp4";
-        open(main, R.id.latest_parent, episode);
+        tapItem(main, R.id.latest_parent, episode, 0);
         assertTrue(AppHost.waitFor(() -> vod.equals(shadowOf(player(main)).getVideoPath()), 20000));
         prepare(player(main), 2550000);
         player(main).seekTo(754000);
@@ -115,7 +115,7 @@ public class VideoPlayerControllerTest {
         // the episode is picked again from the page's list before its clip is ready, and playback
         // has moved on when it is: the seek lands on 12:34, and only once
         player(main).pause();
-        open(main, R.id.video_lin_episode, episode);
+        tapItem(main, R.id.video_lin_episode, episode, 0);
         assertTrue(AppHost.waitFor(() -> player(main).isPlaying(), 20000));
         player(main).seekTo(5000);
         prepare(player(main), 2550000);
@@ -127,7 +127,7 @@ public class VideoPlayerControllerTest {
         // a clip shorter than the saved position: it goes to the end once, then the viewer's seek stays
         shadowOf(player(main)).setDuration(-1);
         player(main).pause();
-        open(main, R.id.video_lin_episode, episode);
+        tapItem(main, R.id.video_lin_episode, episode, 0);
         assertTrue(AppHost.waitFor(() -> player(main).isPlaying(), 20000));
         prepare(player(main), 600000);
         assertTrue(AppHost.waitFor(() -> player(main).getCurrentPosition() == 600000, 10000));
@@ -196,40 +196,6 @@ public class VideoPlayerControllerTest {
     }
 
     // ------------------------------------------------------------------ the host's and device's part
-
-    private static MainActivity signedInHome() {
-        MainActivity main = AppHost.start();
-        StandInServer.setPaid(true);
-        assertTrue(AppHost.signIn(main, "201000000013"));
-        return main;
-    }
-
-    /** Taps the item of a list that shows the text. */
-    private static void open(MainActivity main, int list, String text) {
-        final View[] found = {null};
-        assertTrue(text, AppHost.waitFor(() -> {
-            ViewGroup parent = main.findViewById(list);
-            return parent != null && (found[0] = find(parent, text)) != null;
-        }, 20000));
-        View item = found[0];
-        while (item.getParent() != main.findViewById(list)) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static SampleVideoPlayer player(MainActivity main) {
         return main.findViewById(R.id.sampleVideoPlayer_video);
