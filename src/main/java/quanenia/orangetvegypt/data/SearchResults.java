@@ -17,9 +17,8 @@ private SearchResult results;
 * @return
 * The results
 */
-public SearchResult getGoogleDoubleclick300() {
-// Despite the accessor name, this returns the parsed "results" value and is null when the key is
-// absent.
+public SearchResult getResults() {
+// Null when the key is absent.
 return results;
 }
 
@@ -28,7 +27,7 @@ return results;
 * @param results
 * The results
 */
-public SearchResult setGoogleDoubleclick300(SearchResult results) {
+public SearchResult setResults(SearchResult results) {
 // Unlike a plain setter, this also returns the value it stored.
 this.results = results;
 return results;
