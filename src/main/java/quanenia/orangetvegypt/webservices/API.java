@@ -62,13 +62,12 @@ public interface API {
                                     @Query("channel_id") String channel_id);
 
     /**
-     * Unlike its neighbours this sends no Accept header. The parameter named offset is sent as
-     * "query", the search text.
+     * Unlike its neighbours this sends no Accept header.
      */
     @GET("/analytics/index.php/plus/search_result")
     Call<SearchResult> search_result(@Query("key") String key,
                                      @Query("user_id") String user_id,
-                                     @Query("query") String offset,
+                                     @Query("query") String query,
                                      @Query("channel_userid") String channel_userid);
 
     /**
