@@ -123,50 +123,42 @@ public class OngoingFragment extends Fragment {
                     JSONArray jsonArray = new JSONArray(response);
                     for(int i = 0; i < jsonArray.length(); i++) {
                         Video item = new Video();
-                        JSONObject obj = jsonArray.getJSONObject(i);
+                        JSONObject show = jsonArray.getJSONObject(i);
 
                         // getString throws if a key is absent. One malformed entry ends the whole
                         // parse in the catch block, and no grid is set.
-                        String publish = obj.getString("publish");
+                        String publish = show.getString("publish");
                         if(publish.equalsIgnoreCase("yes")) {
                             // total_videos is stored through setDuration, so the duration field
                             // carries a video count here.
-                            String duration = obj.getString("total_videos");
-                            item.setDuration(duration);
-                            item.setUpdateTime(obj.getString("total_durations"));
-                            String id = obj.getString("id");
-                            item.setId(id);
-                            String thumbnail = obj.getString("thumbnail");
-                            item.setThumbnail(thumbnail);
-                            String title_en = obj.getString("title_en");
-                            item.setTitleEn(title_en);
-                            String title_ar = obj.getString("title_ar");
-                            item.setTitleAr(title_ar);
-                            String description_en = obj.getString("description_en");
-                            item.setDescriptionEn(description_en);
-                            String description_ar = obj.getString("description_ar");
-                            item.setDescriptionAr(description_ar);
+                            item.setDuration(show.getString("total_videos"));
+                            item.setUpdateTime(show.getString("total_durations"));
+                            item.setId(show.getString("id"));
+                            item.setThumbnail(show.getString("thumbnail"));
+                            item.setTitleEn(show.getString("title_en"));
+                            item.setTitleAr(show.getString("title_ar"));
+                            item.setDescriptionEn(show.getString("description_en"));
+                            item.setDescriptionAr(show.getString("description_ar"));
                             item.setPublish(publish);
-                            item.setChannelId(obj.getString("channel_id"));
-                            item.setFeatured(obj.getString("featured"));
-                            item.setPremium(obj.getString("premium"));
-                            item.setUserId(obj.getString("user_id"));
-                            item.setGeoCountries(obj.getString("geo_countries"));
+                            item.setChannelId(show.getString("channel_id"));
+                            item.setFeatured(show.getString("featured"));
+                            item.setPremium(show.getString("premium"));
+                            item.setUserId(show.getString("user_id"));
+                            item.setGeoCountries(show.getString("geo_countries"));
                             // category_title is stored as the Arabic category.
-                            item.setCatAr(obj.getString("category_title"));
+                            item.setCatAr(show.getString("category_title"));
 
                             // faved_id is optional, unlike the other fields read here.
-                            if(obj.has("faved_id")) {
-                                item.setFavorite(obj.getString("faved_id"));
-                                item.setFav_type(obj.getString("fav_type"));
+                            if(show.has("faved_id")) {
+                                item.setFavorite(show.getString("faved_id"));
+                                item.setFav_type(show.getString("fav_type"));
                             }
 
-                            String countries = obj.getString("geo_countries");
-                            String status = obj.getString("geo_status");
+                            String countries = show.getString("geo_countries");
+                            String status = show.getString("geo_status");
                             // An entry is kept only when it is both published and allowed for the
                             // user's country under its geo_status and geo_countries.
-                            boolean allowed = Utils.AllowCountry(status, countries, getActivity());
-                            if(allowed) ongoingVideosList.add(item);
+                            if(Utils.AllowCountry(status, countries, getActivity())) ongoingVideosList.add(item);
                         }
                     }
 
