@@ -137,7 +137,7 @@ public class MorePlaysFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
 
                 if (pd != null && pd.isShowing()) {
@@ -185,26 +185,26 @@ public class MorePlaysFragment extends Fragment {
                             }
 
                             String countries = jsonObject.getString("geo_countries");
-                            String programsStatus = jsonObject.getString("geo_status");
+                            String geoStatus = jsonObject.getString("geo_status");
                             // Show-level geo fields override the item-level ones when present. The
                             // show countries are only taken if the show status also exists.
                             if (jsonObject.has("show_geo_status")) {
-                                programsStatus = jsonObject.getString("show_geo_status");
+                                geoStatus = jsonObject.getString("show_geo_status");
                                 if (jsonObject.has("show_geo_countries"))
                                     countries = jsonObject.getString("show_geo_countries");
                             }
 
                             // Utils.AllowCountry decides whether this item is listed for the
                             // device's country.
-                            if (Utils.AllowCountry(programsStatus, countries, getActivity()))
+                            if (Utils.AllowCountry(geoStatus, countries, getActivity()))
                                 latestVideosList.add(item);
                         }
                     }
 
                     // The grid is looked up in this fragment's own root, as another screen shown
                     // by then may have a grid with the same id.
-                    GridView moreDramaGV = (GridView) rootView.findViewById(R.id.gv_more_latest);
-                    moreDramaGV.setAdapter(new DramaAdapter(latestVideosList, getActivity()));
+                    GridView gv_more_latest = (GridView) rootView.findViewById(R.id.gv_more_latest);
+                    gv_more_latest.setAdapter(new DramaAdapter(latestVideosList, getActivity()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -217,7 +217,7 @@ public class MorePlaysFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
