@@ -105,7 +105,7 @@ public class MostWatchedFragment extends Fragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
 
                 if (pd != null && pd.isShowing()) {
@@ -140,22 +140,22 @@ public class MostWatchedFragment extends Fragment {
 
                         // Show-level geo fields override the item-level ones when present.
                         String countries = jsonObject.getString("geo_countries");
-                        String programsStatus = jsonObject.getString("geo_status");
+                        String geoStatus = jsonObject.getString("geo_status");
                         if (jsonObject.has("show_geo_status")) {
-                            programsStatus = jsonObject.getString("show_geo_status");
+                            geoStatus = jsonObject.getString("show_geo_status");
                             if (jsonObject.has("show_geo_countries"))
                                 countries = jsonObject.getString("show_geo_countries");
                         }
 
                         // Utils.AllowCountry decides whether this item is listed for the device's
                         // country.
-                        if (Utils.AllowCountry(programsStatus, countries, getActivity()))
+                        if (Utils.AllowCountry(geoStatus, countries, getActivity()))
                             mostVideosList.add(item);
                     }
 
                     // The grid is found in the activity's view tree, not the fragment's root view.
-                    GridView moreDramaGV = (GridView) getActivity().findViewById(R.id.gv_more_watched);
-                    moreDramaGV.setAdapter(new LatestAdapter(mostVideosList, getActivity()));
+                    GridView gv_more_watched = (GridView) getActivity().findViewById(R.id.gv_more_watched);
+                    gv_more_watched.setAdapter(new LatestAdapter(mostVideosList, getActivity()));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -171,7 +171,7 @@ public class MostWatchedFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
                 }
