@@ -113,18 +113,18 @@ public class MoreDramaFragment extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                String JSonHome = new String(responseBody);
+                String response = new String(responseBody);
                 if (pd != null && pd.isShowing()) pd.dismiss();
                 progressBar.setVisibility(View.GONE);
                 JSONArray videos;
                 try {
                     latestVideosList = new ArrayList<>();
                     if (finalCategory) {
-                        JSONObject jsonObj = new JSONObject(JSonHome);
+                        JSONObject jsonObj = new JSONObject(response);
                         videos = jsonObj.getJSONArray("results");
 
                     } else
-                        videos = new JSONArray(JSonHome);
+                        videos = new JSONArray(response);
                     for (int i = 0; i < videos.length(); i++) {
                         Video video = new Video();
                         JSONObject object = videos.getJSONObject(i);
