@@ -31,10 +31,10 @@ public class SearchEpisodesFragment extends Fragment {
     private static final String TAG = SearchEpisodesFragment.class.getSimpleName();
 
     RecyclerView mRecyclerView;
-    private SearchVideoAdapter mAdapteer;
-    private List<Video> showlist;
+    private SearchVideoAdapter mAdapter;
+    private List<Video> videoList;
     private ProgressDialog pd;
-    private Call<SearchResult> callUpComings;
+    private Call<SearchResult> searchCall;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,12 +58,10 @@ public class SearchEpisodesFragment extends Fragment {
             pd.show();
 
             // Retrofit encodes the query parameter itself, so the text goes as typed.
-            String searchlink = SearchFragment.searchString;
-
             // Retrofit delivers the enqueue callbacks on the main thread, so the views can be
             // touched inside them.
-            callUpComings = RestClient.getApiService().search_result(Constants.KEY, Constants.USER_ID, searchlink, Constants.CHANNEL_USER_ID);
-            callUpComings.enqueue(new Callback<SearchResult>() {
+            searchCall = RestClient.getApiService().search_result(Constants.KEY, Constants.USER_ID, SearchFragment.searchString, Constants.CHANNEL_USER_ID);
+            searchCall.enqueue(new Callback<SearchResult>() {
                 @Override
                 public void onResponse(Call<SearchResult> call, final Response<SearchResult> response) {
                     try {
@@ -72,14 +70,14 @@ public class SearchEpisodesFragment extends Fragment {
 
                         // The previous results are replaced. A null body or a null video list
                         // leaves the old adapter on screen.
-                        showlist = new ArrayList<Video>();
+                        videoList = new ArrayList<Video>();
 
                         if (response.body() != null && response.body().getVideos() != null) {
                             for (int i = 0; i < response.body().getVideos().size(); i++) {
-                                showlist.add(response.body().getVideos().get(i));
+                                videoList.add(response.body().getVideos().get(i));
                             }
 
-                            mAdapteer = new SearchVideoAdapter(showlist, getActivity());
+                            mAdapter = new SearchVideoAdapter(videoList, getActivity());
                             GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
                             // The spacing decoration is added on the first successful load only;
                             // later loads keep it.
@@ -87,7 +85,7 @@ public class SearchEpisodesFragment extends Fragment {
                                 mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(getResources().getDimensionPixelSize(R.dimen.margin_1dp), 2));
                             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
                             mRecyclerView.setLayoutManager(mLayoutManager);
-                            mRecyclerView.setAdapter(mAdapteer);
+                            mRecyclerView.setAdapter(mAdapter);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -102,7 +100,7 @@ public class SearchEpisodesFragment extends Fragment {
             });
 
             // request() only returns the built request; the call was already sent by enqueue.
-            callUpComings.request();
+            searchCall.request();
         }
     }
 
@@ -112,8 +110,8 @@ public class SearchEpisodesFragment extends Fragment {
         // onResume loads the rows again, so the pending search and its dialog end here.
         if (pd != null && pd.isShowing())
             pd.dismiss();
-        if (callUpComings != null)
-            callUpComings.cancel();
+        if (searchCall != null)
+            searchCall.cancel();
     }
 
     @Override
