@@ -38,7 +38,7 @@ public class SearchProgramsFragment extends Fragment {
     private ProgressDialog pd;
     private Call<SearchResult> call;
     private List<Parent> showlist;
-    private SearchShowAdapter mAdapteer;
+    private SearchShowAdapter mAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,10 +71,9 @@ public class SearchProgramsFragment extends Fragment {
             pd.show();
 
             // Retrofit encodes the query parameter itself, so the text goes as typed.
-            String firstname = SearchFragment.searchString;
             // Argument order follows the search_result signature: key, user id, query, then
             // channel user id.
-            call = RestClient.getApiService().search_result(Constants.KEY, Constants.USER_ID, firstname, Constants.CHANNEL_USER_ID);
+            call = RestClient.getApiService().search_result(Constants.KEY, Constants.USER_ID, SearchFragment.searchString, Constants.CHANNEL_USER_ID);
             call.enqueue(new Callback<SearchResult>() {
                 @Override
                 public void onResponse(Call<SearchResult> call, Response<SearchResult> response) {
@@ -90,7 +89,7 @@ public class SearchProgramsFragment extends Fragment {
                                 showlist.add(response.body().getCategories().get(i));
                             }
 
-                            mAdapteer = new SearchShowAdapter(showlist, getActivity());
+                            mAdapter = new SearchShowAdapter(showlist, getActivity());
                             // The span count of 2 matches the column count given to the spacing
                             // decoration.
                             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -99,7 +98,7 @@ public class SearchProgramsFragment extends Fragment {
                             mRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
                             mRecyclerView.setLayoutManager(mLayoutManager);
-                            mRecyclerView.setAdapter(mAdapteer);
+                            mRecyclerView.setAdapter(mAdapter);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
