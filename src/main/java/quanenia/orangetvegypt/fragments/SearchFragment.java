@@ -221,12 +221,12 @@ public class SearchFragment extends Fragment {
      */
     private void getShows() {
         final int search = ++searches;
-        String firstname = search_query.getText().toString();
+        String query = search_query.getText().toString();
         RequestParams params = new RequestParams();
         params.put("key", Constants.KEY);
         params.put("user_id", Constants.USER_ID);
         params.put("channel_userid", Constants.CHANNEL_USER_ID);
-        params.put("query", firstname);
+        params.put("query", query);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(getActivity(), Constants.API_BASE_URL + "plus/search_result", params, new AsyncHttpResponseHandler() {
             @Override
@@ -319,7 +319,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] errorResponse, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
 
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
@@ -335,12 +335,12 @@ public class SearchFragment extends Fragment {
      */
     private void getVideos() {
         final int search = ++searches;
-        String firstname = search_query.getText().toString();
+        String query = search_query.getText().toString();
         RequestParams params = new RequestParams();
         params.put("key", Constants.KEY);
         params.put("user_id", Constants.USER_ID);
         params.put("channel_userid", Constants.CHANNEL_USER_ID);
-        params.put("query", firstname);
+        params.put("query", query);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(getActivity(), Constants.API_BASE_URL + "plus/search_result", params, new AsyncHttpResponseHandler() {
             @Override
@@ -438,7 +438,7 @@ public class SearchFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] errorResponse, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable error) {
 
                 if (pd != null && pd.isShowing()) {
                     pd.dismiss();
