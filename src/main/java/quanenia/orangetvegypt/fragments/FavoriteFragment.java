@@ -191,8 +191,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                     }
 
 
-                    VideoFavAdapter newsAdapter = new VideoFavAdapter(showsList, getActivity());
-                    gv_fav_videos.setAdapter(newsAdapter);
+                    gv_fav_videos.setAdapter(new VideoFavAdapter(showsList, getActivity()));
                     // The grid is shown only on success, and only while its tab is still the
                     // chosen one. After a failure or a parse error, the grid stays hidden from
                     // hideGV().
@@ -329,8 +328,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
 
                     // false selects the shows mode of FavAdapter; getCont passes true.
-                    FavAdapter newsAdapter = new FavAdapter(showsList, getActivity(),false);
-                    gv_fav_shows.setAdapter(newsAdapter);
+                    gv_fav_shows.setAdapter(new FavAdapter(showsList, getActivity(),false));
                     if (shows_view.getVisibility() == View.VISIBLE)
                         gv_fav_shows.setVisibility(View.VISIBLE);
 
@@ -458,8 +456,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
 
                     // true selects the continue mode of FavAdapter.
-                    FavAdapter newsAdapter = new FavAdapter(showsList, getActivity(),true);
-                    gv_fav_continue.setAdapter(newsAdapter);
+                    gv_fav_continue.setAdapter(new FavAdapter(showsList, getActivity(),true));
                     if (cont_view.getVisibility() == View.VISIBLE)
                         gv_fav_continue.setVisibility(View.VISIBLE);
 
