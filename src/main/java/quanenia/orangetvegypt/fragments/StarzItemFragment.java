@@ -306,7 +306,7 @@ public class StarzItemFragment extends Fragment {
      * Inflates one category row with a title and a "more" link, then adds its first image. The row
      * is added to cat_lin before setCatImages() so the index given points at it.
      */
-    void setCategories(final String Title, final String ID, int index, JSONArray jArray, String thum, String id) {
+    void setCategories(final String Title, final String catId, int index, JSONArray shortcuts, String thum, String showId) {
         try {
             View view = getActivity().getLayoutInflater().inflate(R.layout.item_starz_list, null);
             TextView tv_cat_title = (TextView) view.findViewById(R.id.tv_cat_title);
@@ -318,9 +318,9 @@ public class StarzItemFragment extends Fragment {
                 public void onClick(View view) {
                     // Opens the full list for this category. StarzListFragment reads the "cat",
                     // "title" and "channel" keys.
-                    Utils.Analytics(getActivity(), ID, Title);
+                    Utils.Analytics(getActivity(), catId, Title);
                     Bundle bundle = new Bundle();
-                    bundle.putString("cat", ID);
+                    bundle.putString("cat", catId);
                     bundle.putString("title", Title);
                     bundle.putString("channel", Channel_id);
                     Utils.pushFragment(getActivity(), "StarzListFragment", R.id.main_fragment, true, bundle);
@@ -328,7 +328,7 @@ public class StarzItemFragment extends Fragment {
             });
 
             cat_lin.addView(view);
-            setCatImages(index, jArray, thum, id);
+            setCatImages(index, shortcuts, thum, showId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,7 +338,7 @@ public class StarzItemFragment extends Fragment {
      * Appends one show image to the row at indexCat. It assumes the row layout has a
      * HorizontalScrollView as its second child, which in turn holds a LinearLayout.
      */
-    void setCatImages(int indexCat, JSONArray jArray, String thum, final String ID) {
+    void setCatImages(int indexCat, JSONArray shortcuts, String thum, final String showId) {
        try {
            LinearLayout parent = (LinearLayout) cat_lin.getChildAt(indexCat);
            HorizontalScrollView scrollView = (HorizontalScrollView) parent.getChildAt(1);
@@ -362,10 +362,10 @@ public class StarzItemFragment extends Fragment {
            item_img.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
-                   Utils.Analytics(getActivity(), ID, Channel_id);
+                   Utils.Analytics(getActivity(), showId, Channel_id);
                    Bundle bundle = new Bundle();
                    // VideoFragment reads "cat_id" and "ch_id"; the show id is passed as "cat_id".
-                   bundle.putString("cat_id", ID);
+                   bundle.putString("cat_id", showId);
                    bundle.putString("ch_id", Channel_id);
                    Utils.pushFragment(getActivity(), "VideoFragment", R.id.main_fragment, true, bundle);
                }
@@ -382,18 +382,18 @@ public class StarzItemFragment extends Fragment {
 
     private class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
             // The indicator dots are redrawn only once a swipe has settled. topSliderArray is null
             // until the slider response arrives.
-            if (i == ViewPager.SCROLL_STATE_IDLE && topSliderArray != null) {
+            if (state == ViewPager.SCROLL_STATE_IDLE && topSliderArray != null) {
                 Utils.setPagerItems(getActivity(), top_lin, topSliderArray.size(), view_pager_top.getCurrentItem());
             }
         }
