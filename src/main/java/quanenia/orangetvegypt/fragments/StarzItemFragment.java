@@ -141,7 +141,7 @@ public class StarzItemFragment extends Fragment {
         params.put("channel_id", Channel_id);
         params.put("channel_userid", Constants.CHANNEL_USER_ID);
         params.put("featured", "yes");
-        params.put("p", "1");
+        params.put("p", Constants.PAGE);
         params.put("limit", "4");
 
         AsyncHttpClient client = new AsyncHttpClient();
