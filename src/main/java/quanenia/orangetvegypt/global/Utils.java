@@ -57,11 +57,11 @@ public class Utils {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     };
 
-    public static void pushFragment(FragmentActivity context, String name, int cont, boolean add_to_stack, Bundle args) {
+    public static void pushFragment(FragmentActivity context, String name, int containerId, boolean add_to_stack, Bundle args) {
 
         FragmentTransaction fr = context.getSupportFragmentManager().beginTransaction();
         fr.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out, android.R.anim.fade_in, android.R.anim.fade_out);
@@ -70,7 +70,7 @@ public class Utils {
         if (args != null) {
             fragment.setArguments(args);
         }
-        fr.replace(cont, fragment);
+        fr.replace(containerId, fragment);
         try {
             if (add_to_stack) {
                 fr.addToBackStack(name);
@@ -199,13 +199,12 @@ public class Utils {
     }
 
     public static String ConvertToDate(String time) {
-        String input_date = time;
         SimpleDateFormat df_input = new SimpleDateFormat("hh:mm:ss");
         SimpleDateFormat df_output = new SimpleDateFormat("HH:mm");
         java.util.Date dt;
         long value = 0;
         try {
-            dt = df_input.parse(input_date);
+            dt = df_input.parse(time);
             value = dt.getTime();
             return df_output.format(value);
         } catch (ParseException e) {
@@ -339,8 +338,7 @@ public class Utils {
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date now = new Date();
-            String strDate = dateFormat.format(now);
-            return strDate;
+            return dateFormat.format(now);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -395,26 +393,25 @@ public class Utils {
 
     }
 
-    public static void setNotification(Context context, JSONObject obj) {
+    public static void setNotification(Context context, JSONObject program) {
         try {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             Calendar calendar = Calendar.getInstance();
 
             Intent myIntent = new Intent(context, ReminderService.class);
-            myIntent.putExtra("title", "Watch " + obj.getString("title") + " now on " + context.getString(R.string.app_name));
-            myIntent.putExtra("time", obj.getString("start_time"));
-            myIntent.putExtra("id", obj.getString("id"));
-            String keyStart = "start";
-            String pubDate = obj.getString(keyStart);
+            myIntent.putExtra("title", "Watch " + program.getString("title") + " now on " + context.getString(R.string.app_name));
+            myIntent.putExtra("time", program.getString("start_time"));
+            myIntent.putExtra("id", program.getString("id"));
+            String start = program.getString("start");
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date = formatter.parse(pubDate);
+            Date date = formatter.parse(start);
             calendar.setTime(date);
             Date when = calendar.getTime();
             long whenLong = calendar.getTimeInMillis();
             Log.e("fdfdsfs", "when =" + whenLong + when);
 
-            PendingIntent pendingIntent = PendingIntent.getService(context, Integer.parseInt(obj.getString("id")), myIntent, 0);
+            PendingIntent pendingIntent = PendingIntent.getService(context, Integer.parseInt(program.getString("id")), myIntent, 0);
 
             alarmManager.set(AlarmManager.RTC, whenLong, pendingIntent);
             showNoResultErrorIntegerResource(context, R.string.remember);
@@ -443,8 +440,7 @@ public class Utils {
     public static String formatChange(String value, String firsFormat, String secondFormat) {
         try {
             Date date = new SimpleDateFormat(firsFormat).parse(value);
-            String finalValue = new SimpleDateFormat(secondFormat).format(date);
-            return finalValue;
+            return new SimpleDateFormat(secondFormat).format(date);
         } catch (ParseException e) {
             e.printStackTrace();
         } catch (Exception e) {
