@@ -76,10 +76,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * The parameter holds intent extras, not saved instance state, so it is null on a normal
-     * launch.
+     * The extras are the intent's, not saved instance state, so they are null on a normal launch.
      */
-    void init(Bundle savedInstanceState) {
+    void init(Bundle extras) {
 
         // subscribe topics
         String android_id = Settings.Secure.getString(this.getContentResolver(),
@@ -93,20 +92,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // set default values for bottom bar
         bottomImageSelected(R.mipmap.category_icon, R.mipmap.favorite_icon, R.mipmap.catchup_icon, R.mipmap.unselected_live, R.mipmap.home_icon_selected);
         // check if any Fragment should be implemented OR home is the default fragment
-        if (savedInstanceState == null) {
+        if (extras == null) {
             bottomViewColor(R.color.colorWhite, R.color.colorWhite, R.color.colorWhite, R.color.colorWhite, R.color.colorTheme);
             Utils.pushFragment(MainActivity.this, "HomeFragment", R.id.main_fragment, false, null);
 
         } else {
             // A non-null bundle without a "Fragment" string makes getString return null, and this
             // call then throws.
-            if (savedInstanceState.getString("Fragment").equalsIgnoreCase("VideoFragment")) {
-                Utils.pushFragment(MainActivity.this, "VideoFragment", R.id.main_fragment, false, savedInstanceState);
+            if (extras.getString("Fragment").equalsIgnoreCase("VideoFragment")) {
+                Utils.pushFragment(MainActivity.this, "VideoFragment", R.id.main_fragment, false, extras);
             }
-            else if (savedInstanceState.getString("Fragment").equalsIgnoreCase("LiveFragment")) {
+            else if (extras.getString("Fragment").equalsIgnoreCase("LiveFragment")) {
                 bottomImageSelected(R.mipmap.category_icon, R.mipmap.favorite_icon, R.mipmap.catchup_icon, R.mipmap.selected_live, R.mipmap.home_icon);
                 bottomViewColor(R.color.colorWhite, R.color.colorWhite, R.color.colorWhite, R.color.colorTheme, R.color.colorWhite);
-                Utils.pushFragment(MainActivity.this, "LiveFragment", R.id.main_fragment, false, savedInstanceState);
+                Utils.pushFragment(MainActivity.this, "LiveFragment", R.id.main_fragment, false, extras);
             }
         }
     }
