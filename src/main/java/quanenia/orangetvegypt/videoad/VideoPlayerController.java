@@ -272,13 +272,13 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
      * plays that url as a local ad at that position; when it is false, the list-driven IMA checker
      * is started.
      */
-    public void showMidAdsLoader(ArrayList<GoogleADRoll> mDurationMidAdTagUrl, boolean isLocal) {
+    public void showMidAdsLoader(ArrayList<GoogleADRoll> midRolls, boolean isLocal) {
         hasMidRoll = true;
         isLocalMidRoll = isLocal;
-        googleADRollArrayList = mDurationMidAdTagUrl;
-        if (mDurationMidAdTagUrl.size() > 0) {
-            mMidAdLocalTagUrl = mDurationMidAdTagUrl.get(0).getAdroll();
-            this.mDurationMidAdTagUrl = mDurationMidAdTagUrl.get(0).getPosition();
+        googleADRollArrayList = midRolls;
+        if (midRolls.size() > 0) {
+            mMidAdLocalTagUrl = midRolls.get(0).getAdroll();
+            mDurationMidAdTagUrl = midRolls.get(0).getPosition();
             Log.e("TAG", "mMidAdLocalTagUrl =" + mMidAdLocalTagUrl);
             if (isLocal)
                 mStatusMidAdLocalChecker.run();
@@ -531,11 +531,10 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
             // duration, which is 0 or less before prepare. Until then it keeps seeking to the end;
             // once the clip is prepared and shorter than toBePlayed, it seeks to the end once and
             // cancels the timer.
-            int nextNextPosition = toBePlayed;
-            if (nextNextPosition <= mVideoPlayerWithAdPlayback.getVideoPlayer().getDuration()) {
+            if (toBePlayed <= mVideoPlayerWithAdPlayback.getVideoPlayer().getDuration()) {
                 // Blocks the timer thread for 200 ms before seeking, not the UI thread.
                 SystemClock.sleep(200);
-                mVideoPlayerWithAdPlayback.getVideoPlayer().seekTo(nextNextPosition);
+                mVideoPlayerWithAdPlayback.getVideoPlayer().seekTo(toBePlayed);
                 timer.cancel();
             } else {
                 mVideoPlayerWithAdPlayback.getVideoPlayer().seekTo(mVideoPlayerWithAdPlayback.getVideoPlayer().getDuration());
@@ -632,7 +631,7 @@ public class VideoPlayerController implements AdErrorEvent.AdErrorListener
     }
 
 
-    public boolean idAdPlayed() {
+    public boolean isAdPlayed() {
         return mVideoPlayerWithAdPlayback.isAdDisplayed();
     }
 

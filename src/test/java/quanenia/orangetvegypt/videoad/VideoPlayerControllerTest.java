@@ -184,7 +184,7 @@ public class VideoPlayerControllerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(AD, shadowOf(player).getVideoPath());
         assertEquals(View.VISIBLE, skip.getVisibility());
-        assertTrue(controller.idAdPlayed());
+        assertTrue(controller.isAdPlayed());
         complete(player, new MediaPlayer());
         assertEquals(CONTENT, shadowOf(player).getVideoPath());
         assertEquals(View.GONE, skip.getVisibility());
