@@ -63,7 +63,7 @@ public class CustomMediaController extends MediaController {
     /**
      * Sets the visibility of the full-screen button, then of the cast button.
      */
-    public void setcastButton(int fullScreenVisibility, int castVisibility) {
+    public void setButtonsVisibility(int fullScreenVisibility, int castVisibility) {
         mFullScreenButton.setVisibility(fullScreenVisibility);
         mCastButton.setVisibility(castVisibility);
     }

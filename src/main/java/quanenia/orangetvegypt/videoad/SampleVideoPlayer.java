@@ -55,9 +55,9 @@ public class SampleVideoPlayer extends VideoView implements VideoPlayer, View.On
         this.mVideoFragment =mVideoFragment;
     }
     private Context mContext;
-    public void setIconVisibility(int visibility,int buttonId){
+    public void setIconVisibility(int fullScreenVisibility,int castVisibility){
         if(mMediaController!=null){
-            mMediaController.setcastButton(visibility,buttonId);
+            mMediaController.setButtonsVisibility(fullScreenVisibility,castVisibility);
         }
 
     }

@@ -26,7 +26,7 @@ public interface VideoPlayer {
     int getCurrentPosition();
     int getDuration();
 
-    void seekTo(int i);
+    void seekTo(int position);
 
     void addPlayerCallback(PlayerCallback callback);
 
