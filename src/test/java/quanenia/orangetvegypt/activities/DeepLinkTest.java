@@ -16,7 +16,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: the splash's extras choose the first screen (video page, Live, or Home). */
+/** The splash's extras choose the first screen (video page, Live, or Home). */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the splash fetches the settings and stores the country, then Home fills from the server. */
+/** The splash fetches the settings and stores the country, then Home fills from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the Categories tab's channel grid, a channel page, the starz channel pages. */
+/** The Categories tab's channel grid, a channel page, the starz channel pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesTest {
 

@@ -25,7 +25,7 @@ import static quanenia.orangetvegypt.global.SetRemoveFavoriteTest.assertLoginDia
 import static quanenia.orangetvegypt.global.SetRemoveFavoriteTest.favors;
 import static quanenia.orangetvegypt.global.SetRemoveFavoriteTest.rowIcon;
 
-/** Job 11: the favourites tab lists what the user liked or listed, opens one and removes one. */
+/** The favourites tab lists what the user liked or listed, opens one and removes one. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteFragmentTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: Home fills the sections its config turns on; an item opens the video page. */
+/** Home fills the sections its config turns on; an item opens the video page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: Home's "more" links open their listings, and those listings fill and open the video page. */
+/** Home's "more" links open their listings, and those listings fill and open the video page. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMoreLinksTest {
 

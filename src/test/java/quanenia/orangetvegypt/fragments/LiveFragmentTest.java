@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the Live tab, signed out and signed in. */
+/** The Live tab, signed out and signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the login screen shows the portal's register page; an unpaid registration tells the user it failed. */
+/** The login screen shows the portal's register page; an unpaid registration tells the user it failed. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 

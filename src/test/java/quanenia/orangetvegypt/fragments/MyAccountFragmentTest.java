@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the account screen of a signed-in user. */
+/** The account screen of a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountFragmentTest {
 

@@ -20,7 +20,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the search screen finds programmes and videos by Arabic or English text of two letters or more. */
+/** The search screen finds programmes and videos by Arabic or English text of two letters or more. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 

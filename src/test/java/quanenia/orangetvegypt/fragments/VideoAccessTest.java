@@ -34,7 +34,7 @@ import static quanenia.orangetvegypt.fragments.VideoFragmentTest.assertReached;
 import static quanenia.orangetvegypt.fragments.VideoFragmentTest.player;
 import static quanenia.orangetvegypt.fragments.VideoFragmentTest.prepare;
 
-/** Job 7's rules before a video plays: sign-in, the user's country, the subscribed package (Job 14). */
+/** The rules before a video plays: sign-in, the user's country, the subscribed package. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoAccessTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the video page plays for a signed-in user, with its ads and reports. The device's part of
+ * The video page plays for a signed-in user, with its ads and reports. The device's part of
  * the player (preparing a clip, its length, its progress, its end) is done here on the shadowed
  * VideoView.
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: like / add to my list on Home items toggles on the server; signed out asks to log in. */
+/** Like / add to my list on Home items toggles on the server; signed out asks to log in. */
 @RunWith(RobolectricTestRunner.class)
 public class SetRemoveFavoriteTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: Utils.setNotification schedules ReminderService, which shows the reminder while its flag is set. */
+/** Utils.setNotification schedules ReminderService, which shows the reminder while its flag is set. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderServiceTest {
 

@@ -28,7 +28,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: a push becomes a notification whose tap opens MainActivity on the video page or Live. */
+/** A push becomes a notification whose tap opens MainActivity on the video page or Live. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFirebaseMessagingServiceTest {
 

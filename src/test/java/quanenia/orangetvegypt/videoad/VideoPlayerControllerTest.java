@@ -38,7 +38,7 @@ import static quanenia.orangetvegypt.fragments.VideoFragmentTest.signedInHome;
 import static quanenia.orangetvegypt.fragments.VideoFragmentTest.tapItem;
 
 /**
- * Job 7's player: the pre, mid and post roll ads around the content and the resume point, on the
+ * The player: the pre, mid and post roll ads around the content and the resume point, on the
  * video page as the app builds it, and on a controller of its own for the calls no page makes yet.
  * The device's part of the player (preparing a clip, its length, its end) is done on the shadowed
  * VideoView and MediaPlayer.
