@@ -60,7 +60,7 @@ public class FilmAdapter extends BaseAdapter {
 				.from(parent.getContext());
 		View v = inflater.inflate(R.layout.feature_image, parent, false);
 		final ImageView imgLike;
-		final ImageView icon = (ImageView) v.findViewById(android.support.v4.R.id.icon);
+		final ImageView icon = (ImageView) v.findViewById(R.id.icon);
 		// The image, time and title are each turned 180 degrees on the Y axis, mirroring the cell
 		// for right-to-left display; all three must stay turned together.
 		icon.setRotationY(180);
@@ -95,17 +95,17 @@ public class FilmAdapter extends BaseAdapter {
             // Long.parseLong throws NumberFormatException if the update time is null or not a
             // whole number.
             icon.getLayoutParams().height =(int) Utils.getCellHeightFilm((Activity)context);
-            ((TextView) v.findViewById(android.support.v4.R.id.time)).setText(Utils.getFrameduration(Long.parseLong(showObject.getUpdateTime())));
+            ((TextView) v.findViewById(R.id.time)).setText(Utils.getFrameduration(Long.parseLong(showObject.getUpdateTime())));
         }else{
             imgLike.setVisibility(View.GONE);
-            ((TextView) v.findViewById(android.support.v4.R.id.time)).setText("\u0639\u062f\u062f \u0627\u0644\u062d\u0644\u0642\u0627\u062a " +showObject.getDuration());
+            ((TextView) v.findViewById(R.id.time)).setText("\u0639\u062f\u062f \u0627\u0644\u062d\u0644\u0642\u0627\u062a " +showObject.getDuration());
         }
-        ((TextView) v.findViewById(android.support.v4.R.id.time)).setRotationY(180);
+        ((TextView) v.findViewById(R.id.time)).setRotationY(180);
 		icon.requestLayout();
-		((TextView) v.findViewById(android.support.v4.R.id.title))
+		((TextView) v.findViewById(R.id.title))
 				.setText(showObject.getTitleAr());
 
-		((TextView) v.findViewById(android.support.v4.R.id.title)).setRotationY(180);
+		((TextView) v.findViewById(R.id.title)).setRotationY(180);
 
 		final String fav = showObject.getFavorite();
 

@@ -56,7 +56,7 @@ public class LatestAdapter extends BaseAdapter {
 		LayoutInflater inflater = LayoutInflater
 				.from(parent.getContext());
 		View v = inflater.inflate(R.layout.item_program, parent, false);
-		final ImageView icon = (ImageView) v.findViewById(android.support.v4.R.id.icon);
+		final ImageView icon = (ImageView) v.findViewById(R.id.icon);
 		final Video showObject = list.get(position);
 		if (showObject!=null){
 			if (showObject.getImg()!= null && !showObject.getImg().isEmpty() && !showObject.getImg().equals("") )
@@ -67,8 +67,8 @@ public class LatestAdapter extends BaseAdapter {
 
         icon.getLayoutParams().height = Utils.getCellHeight((Activity)context);
 		icon.requestLayout();
-        ((TextView) v.findViewById(android.support.v4.R.id.time)).setText(Utils.getFrameduration(Long.parseLong(showObject.getDuration())));
-		((TextView) v.findViewById(android.support.v4.R.id.title)).setText(showObject.getTitleAr());
+        ((TextView) v.findViewById(R.id.time)).setText(Utils.getFrameduration(Long.parseLong(showObject.getDuration())));
+		((TextView) v.findViewById(R.id.title)).setText(showObject.getTitleAr());
 
 		final String fav = showObject.getFavorite();
 		final ImageView img = (ImageView)v.findViewById(R.id.img_like) ;

@@ -40,8 +40,8 @@ public class MoreVideoAdapter extends RecyclerView.Adapter<MoreVideoAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(android.support.v4.R.id.icon);
-            title = (TextView) view.findViewById(android.support.v4.R.id.title);
+            icon = (ImageView) view.findViewById(R.id.icon);
+            title = (TextView) view.findViewById(R.id.title);
             date = (TextView) view.findViewById(R.id.date);
             parent = (LinearLayout) view.findViewById(R.id.parent_item_vod);
 

@@ -50,9 +50,9 @@ public class NewFeatureAdapter extends RecyclerView.Adapter<NewFeatureAdapter.My
             super(view);
             favorite = (ImageView) view.findViewById(R.id.img_like);
             add = (ImageView) view.findViewById(R.id.img_add);
-            icon = (ImageView) view.findViewById(android.support.v4.R.id.icon);
-            title = (TextView) view.findViewById(android.support.v4.R.id.title);
-            time = (TextView) view.findViewById(android.support.v4.R.id.time);
+            icon = (ImageView) view.findViewById(R.id.icon);
+            title = (TextView) view.findViewById(R.id.title);
+            time = (TextView) view.findViewById(R.id.time);
 
             parent = (TextView)view.findViewById(R.id.parent);
 

@@ -55,7 +55,7 @@ public class SearchProgramAdapter extends BaseAdapter {
         // an earlier row carries over.
         view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_program, viewGroup, false);
 
-        final ImageView imageView = (ImageView) view.findViewById(android.support.v4.R.id.icon);
+        final ImageView imageView = (ImageView) view.findViewById(R.id.icon);
         // A null entry passes the thumbnail check but fails below on getDuration, so the list must
         // not hold nulls.
         final Video showObject = list.get(position);
@@ -73,8 +73,8 @@ public class SearchProgramAdapter extends BaseAdapter {
         imageView.getLayoutParams().height = Utils.getCellHeight((Activity) context);
         imageView.requestLayout();
 
-        ((TextView) view.findViewById(android.support.v4.R.id.time)).setText("عدد الحلقات " + showObject.getDuration() + "");
-        ((TextView) view.findViewById(android.support.v4.R.id.title)).setText(showObject.getTitleAr());
+        ((TextView) view.findViewById(R.id.time)).setText("عدد الحلقات " + showObject.getDuration() + "");
+        ((TextView) view.findViewById(R.id.title)).setText(showObject.getTitleAr());
         ((TextView) view.findViewById(R.id.parent)).setText(showObject.getCatAr());
         view.findViewById(R.id.parent).setVisibility(View.VISIBLE);
 

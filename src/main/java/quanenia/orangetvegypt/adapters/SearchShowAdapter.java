@@ -34,8 +34,8 @@ public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(android.support.v4.R.id.icon);
-            title = (TextView) view.findViewById(android.support.v4.R.id.title);
+            imageView = (ImageView) view.findViewById(R.id.icon);
+            title = (TextView) view.findViewById(R.id.title);
             ribbon = (ImageView) view.findViewById(R.id.ribbon);
         }
     }

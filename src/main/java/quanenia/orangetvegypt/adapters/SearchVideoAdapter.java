@@ -37,9 +37,9 @@ public class SearchVideoAdapter extends RecyclerView.Adapter<SearchVideoAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(android.support.v4.R.id.icon);
-            time = (TextView) view.findViewById(android.support.v4.R.id.time);
-            title = (TextView) view.findViewById(android.support.v4.R.id.title);
+            imageView = (ImageView) view.findViewById(R.id.icon);
+            time = (TextView) view.findViewById(R.id.time);
+            title = (TextView) view.findViewById(R.id.title);
             favorite = (ImageView) view.findViewById(R.id.img_like);
 
         }

@@ -43,8 +43,8 @@ public class StarzAdapter extends RecyclerView.Adapter<StarzAdapter.MyViewHolder
             super(view);
             favorite = (ImageView) view.findViewById(R.id.img_like);
             icon = (ImageView) view.findViewById(R.id.image_display);
-            title = (TextView) view.findViewById(android.support.v4.R.id.title);
-            time = (TextView) view.findViewById(android.support.v4.R.id.time);
+            title = (TextView) view.findViewById(R.id.title);
+            time = (TextView) view.findViewById(R.id.time);
             layout = (LinearLayout) view.findViewById(R.id.lin_resume_img);
             parent = (LinearLayout) view.findViewById(R.id.parent_like);
             add = (ImageView) view.findViewById(R.id.img_add);
