@@ -1,5 +1,6 @@
 package quanenia.orangetvegypt.adapters;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -55,39 +56,39 @@ public class CategoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflates a new view on every call and never reuses convertView, so scrolling pays a full
         // inflate per row.
-        convertView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.layout_image, null, false);
-        final LatestVideos l = objects.get(position);
+        convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_image, null, false);
+        final LatestVideos category = objects.get(position);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.image_display);
         imageView.setAdjustViewBounds(true);
         // The isEmpty and equals("") checks test the same thing; an empty or null img leaves the
         // image view without a loaded picture.
-        if (l.img != null && !l.img.isEmpty() && !l.img.equals("")) {
-            picasso.load(Constants.IMG_BASE_URL + l.img).into(imageView);
+        if (category.img != null && !category.img.isEmpty() && !category.img.equals("")) {
+            picasso.load(Constants.IMG_BASE_URL + category.img).into(imageView);
         }
         // Only the height depends on this id: for "81" the layout's own height is kept, while the
         // width is always set to the screen width.
-        if(!l.id.equalsIgnoreCase("81"))
+        if(!category.id.equalsIgnoreCase("81"))
         imageView.getLayoutParams().height = (int) Utils.getCellHeightFilm(activity);
         imageView.getLayoutParams().width = Utils.getScreenWidth(activity);
         imageView.requestLayout();
         // A null title leaves the title view as the layout defines it, with no gradient background
         // behind it.
-        if (l.title_ar != null) {
-            ((TextView) convertView.findViewById(R.id.title_display)).setText(l.title_ar);
+        if (category.title_ar != null) {
+            ((TextView) convertView.findViewById(R.id.title_display)).setText(category.title_ar);
             ((TextView) convertView.findViewById(R.id.title_display)).setTextSize(18);
             ((TextView) convertView.findViewById(R.id.title_display)).setBackgroundResource(R.mipmap.gradient_big);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.Analytics(activity, l.id, l.title_ar);
+                Utils.Analytics(activity, category.id, category.title_ar);
                 Bundle args = new Bundle();
-                args.putString("channel", l.id);
-                args.putString("title", l.title_ar);
+                args.putString("channel", category.id);
+                args.putString("title", category.title_ar);
 
                 // Ids "110" and "131" open StarzItemFragment; every other id opens
                 // CategoryItemFragment. Both receive the same "channel" and "title" arguments.
-                if (l.id.equals("110") || l.id.equals("131"))
+                if (category.id.equals("110") || category.id.equals("131"))
                     Utils.pushFragment(activity, "StarzItemFragment", R.id.main_fragment, true, args);
                 else
                     Utils.pushFragment(activity, "CategoryItemFragment", R.id.main_fragment, true, args);

@@ -1,5 +1,6 @@
 package quanenia.orangetvegypt.adapters;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
@@ -52,11 +53,11 @@ public class FeatureAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        convertView = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(R.layout.layout_image, null, false);
-        final LatestVideos l = objects.get(position);
+        convertView = ((LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_image, null, false);
+        final LatestVideos video = objects.get(position);
         ImageView imageView = (ImageView) convertView.findViewById(R.id.image_display);
-        if (l.img != null && !l.img.isEmpty() && !l.img.equals("")) {
-            picasso.load(Constants.IMG_BASE_URL + l.img).into(imageView);
+        if (video.img != null && !video.img.isEmpty() && !video.img.equals("")) {
+            picasso.load(Constants.IMG_BASE_URL + video.img).into(imageView);
         }
         imageView.getLayoutParams().width = Utils.getScreenWidth(activity);
         // Film height minus 100 px. For example, a film height of 600 gives a 500 px banner.
@@ -76,18 +77,18 @@ public class FeatureAdapter extends BaseAdapter {
 
         imageView.requestLayout();
         // Both a null title and the literal text "null" leave the title view blank.
-        if (l.title_ar != null&&!l.title_ar.equalsIgnoreCase("null")) {
-            ((TextView) convertView.findViewById(R.id.title_display)).setText(l.title_ar);
+        if (video.title_ar != null&&!video.title_ar.equalsIgnoreCase("null")) {
+            ((TextView) convertView.findViewById(R.id.title_display)).setText(video.title_ar);
             ((TextView) convertView.findViewById(R.id.title_display)).setBackgroundResource(R.mipmap.gradient_big);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.Analytics(activity, l.id, l.title_ar);
+                Utils.Analytics(activity, video.id, video.title_ar);
                 Bundle args = new Bundle();
-                args.putString("cat_id", l.cat_id);
-                args.putString("video_id", l.video_id);
-                args.putString("url", l.url);
+                args.putString("cat_id", video.cat_id);
+                args.putString("video_id", video.video_id);
+                args.putString("url", video.url);
                 Utils.pushFragment(activity, "VideoFragment", R.id.main_fragment, true, args);
             }
         });
