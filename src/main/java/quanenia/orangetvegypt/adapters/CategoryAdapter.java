@@ -76,7 +76,7 @@ public class CategoryAdapter extends BaseAdapter {
         if (category.title_ar != null) {
             ((TextView) convertView.findViewById(R.id.title_display)).setText(category.title_ar);
             ((TextView) convertView.findViewById(R.id.title_display)).setTextSize(18);
-            ((TextView) convertView.findViewById(R.id.title_display)).setBackgroundResource(R.mipmap.gradient_big);
+            convertView.findViewById(R.id.title_display).setBackgroundResource(R.mipmap.gradient_big);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -83,12 +83,12 @@ public class DramaAdapter extends BaseAdapter {
 
         }
 
-        ((TextView) convertView.findViewById(R.id.time)).setRotationY(180);
+        convertView.findViewById(R.id.time).setRotationY(180);
         imageView.requestLayout();
 
         ((TextView) convertView.findViewById(R.id.title))
                 .setText(videoObject.getTitleAr());
-        ((TextView) convertView.findViewById(R.id.title)).setRotationY(180);
+        convertView.findViewById(R.id.title).setRotationY(180);
         final String isFav = videoObject.getFavorite();
         // The server may send the literal text "null"; that, an empty string, or a missing value
         // all count as not a favourite.

@@ -61,7 +61,7 @@ public class FeatureAdapter extends BaseAdapter {
         }
         imageView.getLayoutParams().width = Utils.getScreenWidth(activity);
         // Film height minus 100 px. For example, a film height of 600 gives a 500 px banner.
-        imageView.getLayoutParams().height = (int) (Utils.getCellHeightFilm(activity))-((int) (100));
+        imageView.getLayoutParams().height = (int) Utils.getCellHeightFilm(activity) - 100;
 
         int width =Utils.getScreenWidth(activity);
         // Below 1140 px of screen width, the image is cropped to fill the width instead of keeping
@@ -79,7 +79,7 @@ public class FeatureAdapter extends BaseAdapter {
         // Both a null title and the literal text "null" leave the title view blank.
         if (video.title_ar != null&&!video.title_ar.equalsIgnoreCase("null")) {
             ((TextView) convertView.findViewById(R.id.title_display)).setText(video.title_ar);
-            ((TextView) convertView.findViewById(R.id.title_display)).setBackgroundResource(R.mipmap.gradient_big);
+            convertView.findViewById(R.id.title_display).setBackgroundResource(R.mipmap.gradient_big);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,7 +75,7 @@ public class FeatureVideoAdapter extends RecyclerView.Adapter<FeatureVideoAdapte
         // Mirrors the whole card row, but unlike DramaAdapter the text is not flipped back.
         viewHolder.layout.setRotationY(180);
 
-        viewHolder.layout.getLayoutParams().width = (int) Utils.getCellWidthFilm((Activity) context);
+        viewHolder.layout.getLayoutParams().width = Utils.getCellWidthFilm((Activity) context);
         viewHolder.layout.getLayoutParams().height = Utils.getCellHeight((Activity) context);
         Log.i("TAG", "onBindViewHolder: "+Utils.getScreenWidth((Activity)context));
         viewHolder.layout.requestLayout();

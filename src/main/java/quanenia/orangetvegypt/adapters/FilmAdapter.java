@@ -100,12 +100,12 @@ public class FilmAdapter extends BaseAdapter {
             imgLike.setVisibility(View.GONE);
             ((TextView) v.findViewById(R.id.time)).setText("\u0639\u062f\u062f \u0627\u0644\u062d\u0644\u0642\u0627\u062a " +showObject.getDuration());
         }
-        ((TextView) v.findViewById(R.id.time)).setRotationY(180);
+        v.findViewById(R.id.time).setRotationY(180);
 		icon.requestLayout();
 		((TextView) v.findViewById(R.id.title))
 				.setText(showObject.getTitleAr());
 
-		((TextView) v.findViewById(R.id.title)).setRotationY(180);
+		v.findViewById(R.id.title).setRotationY(180);
 
 		final String fav = showObject.getFavorite();
 

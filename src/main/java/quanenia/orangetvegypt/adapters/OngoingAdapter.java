@@ -87,7 +87,7 @@ public class OngoingAdapter extends BaseAdapter{
 		// Channel "109" hides the time view but still writes a duration into it, so changing its
 		// visibility later would show that text.
 		if (ChannelId.equalsIgnoreCase("109")){
-			(v.findViewById(R.id.time)).setVisibility(View.GONE);
+			v.findViewById(R.id.time).setVisibility(View.GONE);
 			// The cast needs the context to be an Activity, so the adapter must be built with one.
 			img.getLayoutParams().height = (int) Utils.getCellHeightFilm((Activity)context) ;
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -110,12 +110,12 @@ public class OngoingAdapter extends BaseAdapter{
 		}else{
 			favorite.setVisibility(View.GONE);
 		}
-		((TextView)v.findViewById(R.id.time)).setRotationY(180);
+		v.findViewById(R.id.time).setRotationY(180);
 		// Needed because the image height was changed directly on its layout params.
 		img.requestLayout();
 
         ((TextView)v.findViewById(R.id.title)).setText(showObject.getTitleAr());
-        ((TextView)v.findViewById(R.id.title)).setRotationY(180);
+        v.findViewById(R.id.title).setRotationY(180);
 		String likes =  showObject.getFavorite();
 		// A like counts only if the value is non-null, not the text "null" in any case, and not
 		// empty.

@@ -64,7 +64,7 @@ public class TopHomeAdapter extends PagerAdapter {
         linearLayout.getLayoutParams().width = 1140;
         // The height is set only on narrow screens; on screens of 1140 px or more the layout
         // height is left as inflated.
-        int width = (int) Utils.getScreenWidth(activity);
+        int width = Utils.getScreenWidth(activity);
 
         if(width < 1140)
         {

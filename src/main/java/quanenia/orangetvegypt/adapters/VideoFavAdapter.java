@@ -57,13 +57,13 @@ public class VideoFavAdapter extends BaseAdapter {
 
         // The context must be an Activity for the cell height and a FragmentActivity for
         // navigation.
-        image.getLayoutParams().height = (int) Utils.getCellHeight((Activity) context);
+        image.getLayoutParams().height = Utils.getCellHeight((Activity) context);
         image.requestLayout();
 
         ((TextView) itemView.findViewById(R.id.time)).setText(showObject.getTitleAr());
         ((TextView) itemView.findViewById(R.id.time)).setTextColor(Color.WHITE);
 
-        ((TextView) itemView.findViewById(R.id.title)).setVisibility(View.GONE);
+        itemView.findViewById(R.id.title).setVisibility(View.GONE);
 
         final String like = showObject.getFavorite();
         ImageView favorite = (ImageView) itemView.findViewById(R.id.img_like);
