@@ -73,7 +73,6 @@ public class FavAdapter extends BaseAdapter {
 
         ((TextView) convertView.findViewById(R.id.title))
                 .setText(list.getCatAr());
-        String favourite = list.getFavorite();
 
         final ImageView favorite = (ImageView) convertView.findViewById(R.id.img_like);
 

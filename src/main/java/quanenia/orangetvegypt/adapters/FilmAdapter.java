@@ -59,7 +59,6 @@ public class FilmAdapter extends BaseAdapter {
 		LayoutInflater inflater = LayoutInflater
 				.from(parent.getContext());
 		View v = inflater.inflate(R.layout.feature_image, parent, false);
-		final ImageView imgLike;
 		final ImageView icon = (ImageView) v.findViewById(R.id.icon);
 		// The image, time and title are each turned 180 degrees on the Y axis, mirroring the cell
 		// for right-to-left display; all three must stay turned together.
@@ -86,7 +85,6 @@ public class FilmAdapter extends BaseAdapter {
         String chid = showObject.getChannelId();
         final ImageView add = (ImageView) v.findViewById(R.id.img_add);
         final ImageView img = (ImageView)v.findViewById(R.id.img_like) ;
-        imgLike = img;
         // Channels "109" and "82" are shown as films: no add button, a taller image and a
         // formatted time taken from the update time. Any other channel shows an episode count
         // instead of the like button.
@@ -97,7 +95,7 @@ public class FilmAdapter extends BaseAdapter {
             icon.getLayoutParams().height =(int) Utils.getCellHeightFilm((Activity)context);
             ((TextView) v.findViewById(R.id.time)).setText(Utils.getFrameduration(Long.parseLong(showObject.getUpdateTime())));
         }else{
-            imgLike.setVisibility(View.GONE);
+            img.setVisibility(View.GONE);
             ((TextView) v.findViewById(R.id.time)).setText("\u0639\u062f\u062f \u0627\u0644\u062d\u0644\u0642\u0627\u062a " +showObject.getDuration());
         }
         v.findViewById(R.id.time).setRotationY(180);

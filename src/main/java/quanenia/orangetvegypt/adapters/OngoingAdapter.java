@@ -184,10 +184,9 @@ public class OngoingAdapter extends BaseAdapter{
 				args.putString("cat_id", showObject.getId());
 				args.putString("ch_id", showObject.getChannelId());
 
-				String fargdDirectory = "VideoFragment";
 				// Requires the context to be a FragmentActivity; the channel id is passed so the
 				// next screen can use it.
-				Utils.pushFragment((FragmentActivity) context, fargdDirectory, R.id.main_fragment, true,args);
+				Utils.pushFragment((FragmentActivity) context, "VideoFragment", R.id.main_fragment, true,args);
 			}
 		});
 

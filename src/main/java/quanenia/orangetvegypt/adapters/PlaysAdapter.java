@@ -141,8 +141,7 @@ public class PlaysAdapter extends RecyclerView.Adapter<PlaysAdapter.MyViewHolder
                 // adapters.
                 args.putString("cat_id", videoObject.getId());
 
-                String fargdDirectory = "VideoFragment";
-                Utils.pushFragment((FragmentActivity) context, fargdDirectory, R.id.main_fragment, true,args);
+                Utils.pushFragment((FragmentActivity) context, "VideoFragment", R.id.main_fragment, true,args);
             }
         });
     }

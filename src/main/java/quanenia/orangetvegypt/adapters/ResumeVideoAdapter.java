@@ -175,8 +175,7 @@ public class ResumeVideoAdapter extends RecyclerView.Adapter<ResumeVideoAdapter.
                 args.putString("video_id", videoObject.getId());
                 args.putString("ch_id",videoObject.getChannelId());
 
-                String fargdDirectory = "VideoFragment";
-                Utils.pushFragment((FragmentActivity) context, fargdDirectory, R.id.main_fragment, true,args);
+                Utils.pushFragment((FragmentActivity) context, "VideoFragment", R.id.main_fragment, true,args);
             }
         });
     }

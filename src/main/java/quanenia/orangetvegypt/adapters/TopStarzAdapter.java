@@ -60,9 +60,6 @@ public class TopStarzAdapter extends PagerAdapter {
         }
         RelativeLayout linearLayout = (RelativeLayout)itemView.findViewById(R.id.parent_li);
 
-        // The width is read but not used in sizing.
-        int width = Utils.getScreenWidth(activity);
-
         // Height is the film cell height plus 100 px; 500 gives 600.
         linearLayout.getLayoutParams().height =  ((int)Utils.getCellHeightFilm(activity)) + 100  ;
 

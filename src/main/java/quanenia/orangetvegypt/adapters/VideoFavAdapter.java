@@ -66,13 +66,12 @@ public class VideoFavAdapter extends BaseAdapter {
         itemView.findViewById(R.id.title).setVisibility(View.GONE);
 
         final String like = showObject.getFavorite();
-        ImageView favorite = (ImageView) itemView.findViewById(R.id.img_like);
+        final ImageView favorite = (ImageView) itemView.findViewById(R.id.img_like);
 
         if (like != null && !like.equalsIgnoreCase("null") && like.length() > 0)
             favorite.setImageResource(R.mipmap.like_orange);
 
 
-        final ImageView fav = favorite;
         favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,13 +82,13 @@ public class VideoFavAdapter extends BaseAdapter {
                     // The third argument is false in both this adapter and TagAdapter, whether the
                     // heart is being set or cleared.
                     new SetRemoveFavorite().Fav(Constants.CHANNEL_USER_ID, showObject.getId(), false);
-                    if (Utils.checkImageResource(context, fav, R.mipmap.like_orange)) {
+                    if (Utils.checkImageResource(context, favorite, R.mipmap.like_orange)) {
                         // The position was captured at bind time; the list refresh rebuilds every
                         // row, so the captured indexes are renewed.
                         list.remove(position);
                         VideoFavAdapter.this.notifyDataSetChanged();
                     } else
-                        fav.setImageResource(R.mipmap.like_orange);
+                        favorite.setImageResource(R.mipmap.like_orange);
                 } else Utils.showLogin(context);
             }
         });
