@@ -23,20 +23,20 @@ import quanenia.orangetvegypt.global.Utils;
 import java.util.ArrayList;
 
 /**
- * Adapter for the favourites and list screens. cont chooses list mode (true) or likes mode
+ * Adapter for the favourites and list screens. listMode chooses list mode (true) or likes mode
  * (false).
  */
 public class FavAdapter extends BaseAdapter {
     ArrayList<Video> list;
     Context context;
-    boolean cont;
+    boolean listMode;
 
     public FavAdapter(ArrayList<Video> list,
-                      Context context, boolean cont) {
+                      Context context, boolean listMode) {
         super();
         this.list = list;
         this.context = context;
-        this.cont = cont;
+        this.listMode = listMode;
     }
 
     @Override
@@ -50,14 +50,12 @@ public class FavAdapter extends BaseAdapter {
                 R.layout.item_program, parent, false);
         final ImageView imageView = (ImageView) convertView
                 .findViewById(R.id.icon);
-        // This local name hides the field; the listeners below use FavAdapter.this.list to reach
-        // the backing list.
-        final Video list = this.list.get(position);
-        if (list != null
-                && list.getThumbnail() != null
-                && !list.getThumbnail().isEmpty()
-                && !list.getThumbnail().equals("")) {
-            Picasso.with(context).load(Constants.IMG_BASE_URL + list.getThumbnail())
+        final Video video = list.get(position);
+        if (video != null
+                && video.getThumbnail() != null
+                && !video.getThumbnail().isEmpty()
+                && !video.getThumbnail().equals("")) {
+            Picasso.with(context).load(Constants.IMG_BASE_URL + video.getThumbnail())
                     .into(imageView);
         }
 
@@ -67,18 +65,18 @@ public class FavAdapter extends BaseAdapter {
         // Layout use here: the time view holds the title, the title view holds the category, and
         // the parent view is hidden.
         convertView.findViewById(R.id.parent).setVisibility(View.GONE);
-        ((TextView) convertView.findViewById(R.id.time)).setText(list.getTitleAr());
+        ((TextView) convertView.findViewById(R.id.time)).setText(video.getTitleAr());
         ((TextView) convertView.findViewById(R.id.time)).setTextColor(Color.WHITE);
 
 
         ((TextView) convertView.findViewById(R.id.title))
-                .setText(list.getCatAr());
+                .setText(video.getCatAr());
 
         final ImageView favorite = (ImageView) convertView.findViewById(R.id.img_like);
 
         // Every row starts as selected, because the list holds only items the user has already
         // saved.
-        if (cont)
+        if (listMode)
             favorite.setImageResource(R.mipmap.add_list_selected);
         else
             favorite.setImageResource(R.mipmap.like_orange);
@@ -86,19 +84,19 @@ public class FavAdapter extends BaseAdapter {
         favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.Analytics(context, list.getId(), list.getTitleAr());
+                Utils.Analytics(context, video.getId(), video.getTitleAr());
                     if (Constants.CHANNEL_USER_ID.length() > 1) {
-                        if (cont)
-                            new SetRemoveFavorite().Fav(list.getId());
+                        if (listMode)
+                            new SetRemoveFavorite().Fav(video.getId());
                         else
-                            new SetRemoveFavorite().Fav(Constants.CHANNEL_USER_ID, list.getId(), false);
+                            new SetRemoveFavorite().Fav(Constants.CHANNEL_USER_ID, video.getId(), false);
                         // Removing the row depends on the icon state that matches the mode.
                         // Otherwise the icon is set back to liked, not removed.
                         boolean fav = Utils.checkImageResource(context, favorite, R.mipmap.like_orange);
                         boolean add = false;
-                        if(cont)
+                        if(listMode)
                              add = Utils.checkImageResource(context, favorite, R.mipmap.add_list_selected);
-                        if (cont ? add : fav) {
+                        if (listMode ? add : fav) {
                             // position is the one captured when the row was bound. After an
                             // earlier removal it can point at the wrong item, or go past the end
                             // before the view is rebound.
@@ -116,9 +114,9 @@ public class FavAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Utils.Analytics(context, list.getId(), list.getTitleAr());
+                Utils.Analytics(context, video.getId(), video.getTitleAr());
                 Bundle args = new Bundle();
-                args.putString("cat_id", list.getId());
+                args.putString("cat_id", video.getId());
                 Utils.pushFragment((FragmentActivity) context, "VideoFragment", R.id.main_fragment, true, args);
             }
         });
