@@ -58,21 +58,21 @@ public class TopHomeAdapter extends PagerAdapter {
             TextView title = (TextView)itemView.findViewById(R.id.title_display);
             title.setText(video.title_ar);
         }
-        RelativeLayout linearLayout = (RelativeLayout)itemView.findViewById(R.id.parent_li);
+        RelativeLayout parentLayout = (RelativeLayout)itemView.findViewById(R.id.parent_li);
         // Width is capped at 1140 px; on narrower screens the page takes the screen width and half
         // of it as height, e.g. 720 gives 720x360.
-        linearLayout.getLayoutParams().width = 1140;
+        parentLayout.getLayoutParams().width = 1140;
         // The height is set only on narrow screens; on screens of 1140 px or more the layout
         // height is left as inflated.
         int width = Utils.getScreenWidth(activity);
 
         if(width < 1140)
         {
-            linearLayout.getLayoutParams().width =  width;
-            linearLayout.getLayoutParams().height =  width/2 ;
+            parentLayout.getLayoutParams().width =  width;
+            parentLayout.getLayoutParams().height =  width/2 ;
         }
         imageView.requestLayout();
-        linearLayout.requestLayout();
+        parentLayout.requestLayout();
 
 
         imageView.setOnClickListener(new View.OnClickListener() {

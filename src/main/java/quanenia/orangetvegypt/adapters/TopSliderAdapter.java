@@ -57,21 +57,21 @@ public class TopSliderAdapter extends PagerAdapter {
             TextView title = (TextView)itemView.findViewById(R.id.title_display);
             title.setText(video.title_ar);
         }
-        RelativeLayout linearLayout = (RelativeLayout)itemView.findViewById(R.id.parent_li);
-        linearLayout.getLayoutParams().width = 1140;
+        RelativeLayout parentLayout = (RelativeLayout)itemView.findViewById(R.id.parent_li);
+        parentLayout.getLayoutParams().width = 1140;
         // The height stays fixed at 400 px; only the width shrinks to fit screens narrower than
         // 1140 px.
-        linearLayout.getLayoutParams().height = 400;
+        parentLayout.getLayoutParams().height = 400;
 
         int width = Utils.getScreenWidth(activity);
         if(width < 1140)
         {
-            linearLayout.getLayoutParams().width =  width;
+            parentLayout.getLayoutParams().width =  width;
             imageView.requestLayout();
 
         }
 
-        linearLayout.requestLayout();
+        parentLayout.requestLayout();
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

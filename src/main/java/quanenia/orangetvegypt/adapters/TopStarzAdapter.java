@@ -58,12 +58,12 @@ public class TopStarzAdapter extends PagerAdapter {
             TextView title = (TextView)itemView.findViewById(R.id.title_display);
             title.setText(video.title_ar);
         }
-        RelativeLayout linearLayout = (RelativeLayout)itemView.findViewById(R.id.parent_li);
+        RelativeLayout parentLayout = (RelativeLayout)itemView.findViewById(R.id.parent_li);
 
         // Height is the film cell height plus 100 px; 500 gives 600.
-        linearLayout.getLayoutParams().height =  ((int)Utils.getCellHeightFilm(activity)) + 100  ;
+        parentLayout.getLayoutParams().height =  ((int)Utils.getCellHeightFilm(activity)) + 100  ;
 
-        linearLayout.requestLayout();
+        parentLayout.requestLayout();
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
