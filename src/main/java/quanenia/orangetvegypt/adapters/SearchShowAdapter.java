@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.MyViewHolder> {
 
-    private List<Parent> videoList;
+    private List<Parent> showList;
     private Picasso picasso;
     private Context context;
 
@@ -41,8 +41,8 @@ public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.My
     }
 
 
-    public SearchShowAdapter(List<Parent> videoList, Context context) {
-        this.videoList = videoList;
+    public SearchShowAdapter(List<Parent> showList, Context context) {
+        this.showList = showList;
         this.context = context;
         picasso = Picasso.with(context);
     }
@@ -57,7 +57,7 @@ public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.My
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        final Parent show = videoList.get(position);
+        final Parent show = showList.get(position);
 
         // The cast means the context must be an Activity.
         holder.imageView.getLayoutParams().height = Utils.getCellHeight((Activity) context);
@@ -118,6 +118,6 @@ public class SearchShowAdapter extends RecyclerView.Adapter<SearchShowAdapter.My
 
     @Override
     public int getItemCount() {
-        return videoList.size();
+        return showList.size();
     }
 }

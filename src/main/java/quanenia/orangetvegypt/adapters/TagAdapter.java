@@ -35,8 +35,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.MyViewHolder> {
     private Context context;
 
 
-    public TagAdapter(List<Video> mPlaceList, Context context) {
-        this.videoList = mPlaceList;
+    public TagAdapter(List<Video> videoList, Context context) {
+        this.videoList = videoList;
         this.context = context;
         mPicasso = Picasso.with(context);
     }
