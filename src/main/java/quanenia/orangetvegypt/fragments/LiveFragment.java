@@ -476,7 +476,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 
             for (int i = 0; i < channelsList.size(); i++) {
                 // Children are appended without clearing ch_layout. A second call would duplicate
-                // the strip and break the index mapping used by selectSeason.
+                // the strip and break the index mapping used by selectChannel.
                 View itemView = getActivity().getLayoutInflater().inflate(R.layout.live_channels_item, null);
                 TextView ch_title = (TextView) itemView.findViewById(R.id.ch_title);
                 ch_title.setText(channelsList.get(i).getTitleAr());
@@ -491,7 +491,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 
                         Utils.Analytics(getActivity(), channelsList.get(pos).getId(), channelsList.get(pos).getTitleAr());
 
-                        selectSeason(pos);
+                        selectChannel(pos);
                         // Must be set before PlayBackURL, LiveNextNow and LiveCatchup, because
                         // each reads CHANNEL_ID when it builds its request. The periodic report
                         // also picks up the new id.
@@ -532,13 +532,13 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
      * Assumes child i of ch_layout is channel i and that the bar is that item's second child. Any
      * other layout makes the cast fail, which is caught and logged.
      */
-    void selectSeason(int select) {
+    void selectChannel(int select) {
 
 
         try {
             for (int i = 0; i < channelsList.size(); i++) {
-                LinearLayout l = (LinearLayout) ch_layout.getChildAt(i);
-                ImageView ch_bar = (ImageView) l.getChildAt(1);
+                LinearLayout item = (LinearLayout) ch_layout.getChildAt(i);
+                ImageView ch_bar = (ImageView) item.getChildAt(1);
                 if (select == i)
                     ch_bar.setVisibility(View.VISIBLE);
                 else
