@@ -52,7 +52,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -817,14 +816,14 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
                         cal.set(year, month, day, 0, 0, 0);
                         Date chosenDate = cal.getTime();
 
-                        DateFormat df_medium_us = new SimpleDateFormat("yyyy-M-dd");
-                        String df_medium_us_str = df_medium_us.format(chosenDate);
+                        DateFormat dateFormat = new SimpleDateFormat("yyyy-M-dd");
+                        String chosenDateText = dateFormat.format(chosenDate);
 
-                        tv_calendar.setText(df_medium_us_str);
+                        tv_calendar.setText(chosenDateText);
                         // Reuses the dialog created by LiveChannels. This relies on that request
                         // having started, since pd is otherwise null.
                         pd.show();
-                        LiveCatchup(df_medium_us_str);
+                        LiveCatchup(chosenDateText);
 
                     }
                 }, year, month, day);
@@ -953,11 +952,10 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
             cal.set(year, month, day, 0, 0, 0);
             Date chosenDate = cal.getTime();
 
-            DateFormat df_medium_us = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.US);
-            DateFormat df_medium_us2 = new SimpleDateFormat("yyyy-M-dd");
-            String df_medium_us_str = df_medium_us2.format(chosenDate);
+            DateFormat dateFormat = new SimpleDateFormat("yyyy-M-dd");
+            String chosenDateText = dateFormat.format(chosenDate);
 
-            tv_calendar.setText(df_medium_us_str);
+            tv_calendar.setText(chosenDateText);
         }
     }
 
