@@ -783,11 +783,11 @@ public class VideoFragment extends Fragment {
 
                     seasonsList = new ArrayList<>();
                     season_lin_parent.removeAllViews();
-                    JSONArray jsonArray1 = jsonResponse.getJSONArray("seasons");
+                    JSONArray seasonsArray = jsonResponse.getJSONArray("seasons");
                     int season_pos = 0;
-                    for (int i = 0; i < jsonArray1.length(); i++) {
+                    for (int i = 0; i < seasonsArray.length(); i++) {
                         Video video = new Video();
-                        JSONObject o = jsonArray1.getJSONObject(i);
+                        JSONObject o = seasonsArray.getJSONObject(i);
                         video.setId(o.getString("id"));
                         video.setTitleAr(o.getString("title_ar"));
                         seasonsList.add(video);
@@ -868,8 +868,8 @@ public class VideoFragment extends Fragment {
                         }
 
                         inflateLatestVideos(videosList, video_lin_episode, getActivity());
-                        JSONObject news = jsonResponse.getJSONObject("cast");
-                        JSONArray jsonArrayCast = news.getJSONArray("actor");
+                        JSONObject cast = jsonResponse.getJSONObject("cast");
+                        JSONArray jsonArrayCast = cast.getJSONArray("actor");
                         ArrayList<String> actor = new ArrayList<String>();
                         for (int i = 0; i < jsonArrayCast.length(); i++) {
                             JSONObject o = jsonArrayCast.getJSONObject(i);
@@ -985,8 +985,8 @@ public class VideoFragment extends Fragment {
                     }
 
                     inflateLatestVideos(videosList, video_lin_episode, getActivity());
-                    JSONObject news = jsonResponse.getJSONObject("cast");
-                    JSONArray jsonArrayCast = news.getJSONArray("actor");
+                    JSONObject cast = jsonResponse.getJSONObject("cast");
+                    JSONArray jsonArrayCast = cast.getJSONArray("actor");
                     ArrayList<String> actor = new ArrayList<String>();
                     for (int i = 0; i < jsonArrayCast.length(); i++) {
                         JSONObject o = jsonArrayCast.getJSONObject(i);
