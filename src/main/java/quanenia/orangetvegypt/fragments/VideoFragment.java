@@ -638,18 +638,17 @@ public class VideoFragment extends Fragment {
     private static final int INTERVAL = 60000;
 
     void UpdateOnline() {
-        String date = "" + random_number + random_number + random_number + random_number;
-        byte[] data1 = new byte[0];
+        String sessionId = "" + random_number + random_number + random_number + random_number;
+        byte[] userIdBytes = new byte[0];
         String bs64_channelName = "";
         try {
-            data1 = Constants.USER_ID.getBytes("UTF-8");
-            byte[] data2 = ch_id.getBytes("UTF-8");
-            bs64_channelName = android.util.Base64.encodeToString(data2, android.util.Base64.DEFAULT);
+            userIdBytes = Constants.USER_ID.getBytes("UTF-8");
+            bs64_channelName = android.util.Base64.encodeToString(ch_id.getBytes("UTF-8"), android.util.Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String bs64 = android.util.Base64.encodeToString(data1, android.util.Base64.DEFAULT);
-        Call<Object> call = RestClient.getApiService().UpdateOnline(Constants.KEY, bs64, "android", video_id, bs64_channelName, date, "", "3");
+        String bs64 = android.util.Base64.encodeToString(userIdBytes, android.util.Base64.DEFAULT);
+        Call<Object> call = RestClient.getApiService().UpdateOnline(Constants.KEY, bs64, "android", video_id, bs64_channelName, sessionId, "", "3");
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
