@@ -518,7 +518,7 @@ public class VideoFragment extends Fragment {
     void showLogin(Context context) {
         if (videoPlay) {
             showLogin = false;
-            AlertDialog alertDialog = new AlertDialog.Builder(context).setCancelable(false).setMessage(R.string.please_login_first).setPositiveButton(R.string.now, new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(context).setCancelable(false).setMessage(R.string.please_login_first).setPositiveButton(R.string.now, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     final Bundle b = new Bundle();
@@ -537,7 +537,7 @@ public class VideoFragment extends Fragment {
 
     void showLogin2(Context context) {
         showLogin = false;
-        AlertDialog alertDialog = new AlertDialog.Builder(context).setCancelable(false).setMessage(R.string.please_login_first).setPositiveButton(R.string.now, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context).setCancelable(false).setMessage(R.string.please_login_first).setPositiveButton(R.string.now, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 final Bundle b = new Bundle();
@@ -1292,7 +1292,7 @@ public class VideoFragment extends Fragment {
                     String geo_countries = object.getString("geo_countries");
                     boolean allow_multi_countries = Utils.AllowCountry(object.getString("geo_status"), geo_countries, getActivity());
                     if (!allow_multi_countries) {
-                        android.app.AlertDialog alertD = new android.app.AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(getResources().getString(R.string.this_video_is_not_allowed_in_your_country)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        new android.app.AlertDialog.Builder(getActivity()).setCancelable(false).setMessage(getResources().getString(R.string.this_video_is_not_allowed_in_your_country)).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
