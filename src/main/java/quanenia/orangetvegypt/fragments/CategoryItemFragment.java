@@ -812,19 +812,19 @@ public class CategoryItemFragment extends Fragment {
         Collections.sort(sortFinal, new Comparator<Video>() {
             @Override
             public int compare(Video lhs, Video rhs) {
-                String totalViews1 = "0";
-                totalViews1 = rhs.getTodayViews();
-                if (totalViews1 == null || totalViews1.equalsIgnoreCase("null")) {
-                    totalViews1 = "0";
+                String rightTotalViews = "0";
+                rightTotalViews = rhs.getTodayViews();
+                if (rightTotalViews == null || rightTotalViews.equalsIgnoreCase("null")) {
+                    rightTotalViews = "0";
                 }
-                String totalViewsOrig = lhs.getTodayViews();
-                if (totalViewsOrig == null || totalViewsOrig.equalsIgnoreCase("null")) {
-                    totalViewsOrig = "0";
+                String leftTotalViews = lhs.getTodayViews();
+                if (leftTotalViews == null || leftTotalViews.equalsIgnoreCase("null")) {
+                    leftTotalViews = "0";
                 }
 
                 // parseInt throws on any non-numeric count and stops the sort.
-                int rightViews = Integer.parseInt(totalViewsOrig);
-                int leftViews = Integer.parseInt(totalViews1);
+                int leftViews = Integer.parseInt(leftTotalViews);
+                int rightViews = Integer.parseInt(rightTotalViews);
 
                 int i = -1;
                 String viewsorder = "most";
@@ -832,14 +832,14 @@ public class CategoryItemFragment extends Fragment {
                 // viewsorder is fixed to "most", so only the else branch runs: higher view counts
                 // come first and equal counts compare as 0.
                 if ("Less".equalsIgnoreCase(viewsorder)) {
-                    if (leftViews < rightViews)
-                        i = 1;
-                    else if (rightViews == leftViews)
-                        i = 0;
-                } else {
                     if (rightViews < leftViews)
                         i = 1;
-                    else if (rightViews == leftViews)
+                    else if (leftViews == rightViews)
+                        i = 0;
+                } else {
+                    if (leftViews < rightViews)
+                        i = 1;
+                    else if (leftViews == rightViews)
                         i = 0;
                 }
                 return i;
