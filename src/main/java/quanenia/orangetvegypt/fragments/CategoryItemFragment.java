@@ -416,8 +416,7 @@ public class CategoryItemFragment extends Fragment {
                             video.setCatId(json.getString("parent_id"));
                             video.setLanguage(json.getString("language"));
 
-                            String total_views = json.getString("total_views");
-                            video.setTodayViews(total_views);
+                            video.setTodayViews(json.getString("total_views"));
                             String geo_countries = json.getString("geo_countries");
                             String geo_status = json.getString("geo_status");
                             boolean geoAllow = Utils.AllowCountry(geo_status, geo_countries, getActivity());
@@ -483,7 +482,7 @@ public class CategoryItemFragment extends Fragment {
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     switch (scrollState) {
-                        case 0:
+                        case SCROLL_STATE_IDLE:
                             // This assumes the grid has at least one child when scrolling stops.
                             View child = gridview.getChildAt(0);
                             // The scroll offset is worked out as rows above the view times row
@@ -559,8 +558,7 @@ public class CategoryItemFragment extends Fragment {
                 img_big.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // parseLong throws if the total duration is not numeric. Only the literal "null"
                 // was replaced with "0" earlier.
-                long l = Long.parseLong(video.getUpdateTime());
-                String duration = Utils.getFrameduration(l);
+                String duration = Utils.getFrameduration(Long.parseLong(video.getUpdateTime()));
                 ((TextView) view.findViewById(android.support.v4.R.id.time)).setText(duration);
             } else {
                 ((TextView) view.findViewById(android.support.v4.R.id.time)).setText("عدد الحلقات " + video.getDuration());
@@ -573,21 +571,20 @@ public class CategoryItemFragment extends Fragment {
             // Only channel 82 keeps the like button; every other channel hides it. Channel 82 also
             // hides the add button.
             if (channelId.equalsIgnoreCase("82")) {
-                ((ImageView) view.findViewById(R.id.img_add)).setVisibility(View.GONE);
+                view.findViewById(R.id.img_add).setVisibility(View.GONE);
                 img_big.getLayoutParams().height = (int) Utils.getCellHeightFilm(getActivity());
                 img_big.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                long l = Long.parseLong(video.getUpdateTime());
-                String duration = Utils.getFrameduration(l);
+                String duration = Utils.getFrameduration(Long.parseLong(video.getUpdateTime()));
                 ((TextView) view.findViewById(android.support.v4.R.id.time)).setText(duration);
             } else {
                 img_like.setVisibility(View.GONE);
             }
 
-            ((TextView) view.findViewById(android.support.v4.R.id.time)).setRotationY(180f);
+            view.findViewById(android.support.v4.R.id.time).setRotationY(180f);
             img_big.requestLayout();
 
             ((TextView) view.findViewById(android.support.v4.R.id.title)).setText(video.getTitleAr());
-            ((TextView) view.findViewById(android.support.v4.R.id.title)).setRotationY(180f);
+            view.findViewById(android.support.v4.R.id.title).setRotationY(180f);
 
             String fav = video.getFavorite();
             // A show counts as liked when faved_id is present, not the literal "null", and not
@@ -671,8 +668,6 @@ public class CategoryItemFragment extends Fragment {
     //*****************SET_ANIMATION*******************
     void setupAnimation(boolean animate) {
 
-        boolean ani = animate;
-
         // The full slider height is taken once, on the first call, and reused as the target when
         // expanding. If the slider is collapsed at that first call, the stored value stays 0.
         if (topSliderHeight == 0) {
@@ -682,7 +677,7 @@ public class CategoryItemFragment extends Fragment {
 
         int height = parent_cat_item.getHeight();
 
-        if (ani) {
+        if (animate) {
             // Collapse runs only while the slider has height, and expand runs only while it is
             // collapsed. This keeps repeated scroll events from starting overlapping animations.
             if (height > 0) {
