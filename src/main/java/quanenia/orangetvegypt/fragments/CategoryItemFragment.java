@@ -217,10 +217,10 @@ public class CategoryItemFragment extends Fragment {
 
 
                     //****************************CHANGE_HEIGHT_OF_VIEWPAGER
-                    ViewGroup.LayoutParams lpLbp = view_pager_top.getLayoutParams();
+                    ViewGroup.LayoutParams pagerParams = view_pager_top.getLayoutParams();
                     // This is a raw pixel height, not dp, so its size on screen depends on the
                     // density of the device.
-                    lpLbp.height = 400;
+                    pagerParams.height = 400;
                     view_pager_top.requestLayout();
 
 
@@ -463,13 +463,13 @@ public class CategoryItemFragment extends Fragment {
     }
 
     //*********SET_GRID_VIEW*************************
-    void setGridView(ArrayList<Video> video) {
+    void setGridView(ArrayList<Video> videos) {
 
         try {
 
             // sortFinal is a copy, so a later sort leaves ongoingVideosList and catSortedVideos in
             // the server's order for "newest".
-            sortFinal = new ArrayList<>(video);
+            sortFinal = new ArrayList<>(videos);
             final GridView gridview = (GridView) getActivity().findViewById(R.id.gv_cat_items);
             getViews(sortFinal);
 
@@ -876,13 +876,13 @@ public class CategoryItemFragment extends Fragment {
         setGridView(catSortedVideos);
     }
 
-    void langSorting(String id) {
+    void langSorting(String language) {
         ArrayList<Video> list = new ArrayList<>();
 
         // The language filter narrows the current category list. Its result is not stored; the
         // sort spinner's "newest" entry filters again.
         for (int i = 0; i < catSortedVideos.size(); i++) {
-            if (id.equalsIgnoreCase(catSortedVideos.get(i).getLanguage())) {
+            if (language.equalsIgnoreCase(catSortedVideos.get(i).getLanguage())) {
                 list.add(catSortedVideos.get(i));
             }
         }
