@@ -534,7 +534,7 @@ public class CategoryItemFragment extends Fragment {
             LayoutInflater inflater = LayoutInflater.from(getContext());
             View view = inflater.inflate(R.layout.feature_image, null, false);
 
-            ImageView img_big = (ImageView) view.findViewById(android.support.v4.R.id.icon);
+            ImageView img_big = (ImageView) view.findViewById(R.id.icon);
             // Views are rotated 180 degrees on Y so the content reads right to left. The text
             // views are rotated back so they stay readable.
             img_big.setRotationY(180f);
@@ -552,19 +552,19 @@ public class CategoryItemFragment extends Fragment {
             // Channel 109 shows a film-sized cell without the time label, as OngoingAdapter does;
             // the runtime written into the hidden label below is not shown.
             if (channelId.equalsIgnoreCase("109")) {
-                final TextView time = ((TextView) view.findViewById(android.support.v4.R.id.time));
+                final TextView time = ((TextView) view.findViewById(R.id.time));
                 time.setVisibility(View.GONE);
                 img_big.getLayoutParams().height = (int) Utils.getCellHeightFilm(getActivity());
                 img_big.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 // parseLong throws if the total duration is not numeric. Only the literal "null"
                 // was replaced with "0" earlier.
                 String duration = Utils.getFrameduration(Long.parseLong(video.getUpdateTime()));
-                ((TextView) view.findViewById(android.support.v4.R.id.time)).setText(duration);
+                ((TextView) view.findViewById(R.id.time)).setText(duration);
             } else {
-                ((TextView) view.findViewById(android.support.v4.R.id.time)).setText("عدد الحلقات " + video.getDuration());
+                ((TextView) view.findViewById(R.id.time)).setText("عدد الحلقات " + video.getDuration());
                 // Channel 117 labels the count as clips instead of episodes.
                 if (channelId.equals("117")) {
-                    ((TextView) view.findViewById(android.support.v4.R.id.time)).setText("عدد المقاطع " + video.getDuration());
+                    ((TextView) view.findViewById(R.id.time)).setText("عدد المقاطع " + video.getDuration());
                 }
             }
 
@@ -575,16 +575,16 @@ public class CategoryItemFragment extends Fragment {
                 img_big.getLayoutParams().height = (int) Utils.getCellHeightFilm(getActivity());
                 img_big.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 String duration = Utils.getFrameduration(Long.parseLong(video.getUpdateTime()));
-                ((TextView) view.findViewById(android.support.v4.R.id.time)).setText(duration);
+                ((TextView) view.findViewById(R.id.time)).setText(duration);
             } else {
                 img_like.setVisibility(View.GONE);
             }
 
-            view.findViewById(android.support.v4.R.id.time).setRotationY(180f);
+            view.findViewById(R.id.time).setRotationY(180f);
             img_big.requestLayout();
 
-            ((TextView) view.findViewById(android.support.v4.R.id.title)).setText(video.getTitleAr());
-            view.findViewById(android.support.v4.R.id.title).setRotationY(180f);
+            ((TextView) view.findViewById(R.id.title)).setText(video.getTitleAr());
+            view.findViewById(R.id.title).setRotationY(180f);
 
             String fav = video.getFavorite();
             // A show counts as liked when faved_id is present, not the literal "null", and not

@@ -85,7 +85,7 @@ public class CategoriesTest {
         AppHost.settle(main, 500, 5000);
         assertEquals(List.of("حارة الياسمين"), shows(page));
 
-        page.lin2.getChildAt(0).findViewById(android.support.v4.R.id.icon).performClick();
+        page.lin2.getChildAt(0).findViewById(R.id.icon).performClick();
         Fragment video = AppHost.shown(main);
         assertTrue(video instanceof VideoFragment);
         assertEquals("1003", video.getArguments().getString("cat_id"));

@@ -72,7 +72,7 @@ public class HomeMoreLinksTest {
         assertFalse(AppHost.texts(most.getView()).stream().anyMatch(t -> t.contains("الحدود المغلقة")));
         // A video in no show (5030) comes without show geo fields: its own geo fields let it in.
         assertTrue(((MostWatchedFragment) most).mostVideosList.stream().anyMatch(v -> "5030".equals(v.getId())));
-        grid.getChildAt(0).findViewById(android.support.v4.R.id.icon).performClick();
+        grid.getChildAt(0).findViewById(R.id.icon).performClick();
         Fragment video = AppHost.shown(main);
         assertTrue(video instanceof VideoFragment);
         assertEquals("1008", video.getArguments().getString("cat_id"));
