@@ -1960,7 +1960,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initIndicator() {
-        view_pager_top.setOnPageChangeListener(new PageChangeListener());
+        view_pager_top.setOnPageChangeListener(new TopPageChangeListener());
         view_pager_top.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -1998,9 +1998,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        view_pager_resume.setOnPageChangeListener(new PageChangeListener2());
-        view_pager_feature.setOnPageChangeListener(new PageChangeListener3());
-        view_pager_fp.setOnPageChangeListener(new PageChangeListener4());
+        view_pager_resume.setOnPageChangeListener(new ResumePageChangeListener());
+        view_pager_feature.setOnPageChangeListener(new FeaturePageChangeListener());
+        view_pager_fp.setOnPageChangeListener(new FpPageChangeListener());
         view_pager_fp.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -2079,23 +2079,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private class PageChangeListener implements ViewPager.OnPageChangeListener {
+    private class TopPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
             // The page indicator refreshes only once scrolling has settled.
-            if (i == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (topSliderArray == null) return;
                 Utils.setPagerItems(getActivity(), top_tr, topSliderArray.size(), view_pager_top.getCurrentItem());
             }
@@ -2103,22 +2103,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+    private class ResumePageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
-            if (i == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (resumeVideosList == null) return;
                 Utils.setPagerItems(getActivity(), resume_tr, resumeVideosList.size(), view_pager_resume.getCurrentItem());
             }
@@ -2126,45 +2126,45 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private class PageChangeListener3 implements ViewPager.OnPageChangeListener {
+    private class FeaturePageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
-            if (i == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (featureVideosList == null) return;
                 Utils.setPagerItems(getActivity(), feature_tr, featureVideosList.size(), view_pager_feature.getCurrentItem());
             }
 
         }
     }
-    private class PageChangeListener4 implements ViewPager.OnPageChangeListener {
+    private class FpPageChangeListener implements ViewPager.OnPageChangeListener {
 
 
         @Override
-        public void onPageScrolled(int i, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
 
-            if (i == ViewPager.SCROLL_STATE_IDLE) {
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 if (fpSliderArray == null) return;
                 Utils.setPagerItems(getActivity(), fp_tr, fpSliderArray.size(), view_pager_fp.getCurrentItem());
             }
