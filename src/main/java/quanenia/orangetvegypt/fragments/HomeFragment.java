@@ -169,8 +169,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     ProgressBar progressBar;
     private FirebaseAnalytics mFirebaseAnalytics;
     private static final long ANIM_VIEWPAGER_DELAY = 5000;
-    private Handler handler, handler2;
-    private Runnable animateViewPager, animateViewPager2;
+    private Handler handler, fpHandler;
+    private Runnable animateViewPager, animateFpViewPager;
     public static JSONObject configHome;
 
     @Override
@@ -189,8 +189,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // The slider timers turn this view's pagers; a new view starts them again once loaded.
         if (handler != null)
             handler.removeCallbacks(animateViewPager);
-        if (handler2 != null)
-            handler2.removeCallbacks(animateViewPager2);
+        if (fpHandler != null)
+            fpHandler.removeCallbacks(animateFpViewPager);
     }
 
     void init() {
@@ -1330,9 +1330,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
                     view_pager_fp.requestLayout();
 
-                    runnable2( fpSliderArray.size());
-                    handler2.removeCallbacks(animateViewPager2);
-                    handler2.postDelayed(animateViewPager2, ANIM_VIEWPAGER_DELAY);
+                    fpRunnable( fpSliderArray.size());
+                    fpHandler.removeCallbacks(animateFpViewPager);
+                    fpHandler.postDelayed(animateFpViewPager, ANIM_VIEWPAGER_DELAY);
 
                     Utils.setPagerItems(getActivity(), fp_tr, fpSliderArray.size(), view_pager_fp.getCurrentItem());
 
@@ -2009,16 +2009,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     case MotionEvent.ACTION_UP:
                         if (fpSliderArray == null || fpSliderArray.size() == 0) {
                         } else {
-                            stopSliding2 = false;
-                            runnable2( fpSliderArray.size());
-                            handler2.removeCallbacks(animateViewPager2);
-                            handler2.postDelayed(animateViewPager2, ANIM_VIEWPAGER_DELAY);
+                            stopFpSliding = false;
+                            fpRunnable( fpSliderArray.size());
+                            fpHandler.removeCallbacks(animateFpViewPager);
+                            fpHandler.postDelayed(animateFpViewPager, ANIM_VIEWPAGER_DELAY);
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (handler2 != null && !stopSliding2) {
-                            stopSliding2 = true;
-                            handler2.removeCallbacks(animateViewPager2);
+                        if (fpHandler != null && !stopFpSliding) {
+                            stopFpSliding = true;
+                            fpHandler.removeCallbacks(animateFpViewPager);
                         }
                         break;
                     default:
@@ -2033,7 +2033,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * While true, the auto-slide runnables stop rescheduling themselves.
      */
-    boolean stopSliding = false, stopSliding2 = false;
+    boolean stopSliding = false, stopFpSliding = false;
 
     // auto-advances the top slider backwards, wrapping to the last page
     public void runnable(final int size) {
@@ -2061,18 +2061,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     /**
      * Same backward wrap as runnable(), for the featured pager.
      */
-    public void runnable2( final int size) {
-        if (handler2 == null) {
-            handler2 = new Handler();
-            animateViewPager2 = new Runnable() {
+    public void fpRunnable( final int size) {
+        if (fpHandler == null) {
+            fpHandler = new Handler();
+            animateFpViewPager = new Runnable() {
                 public void run() {
-                    if (!stopSliding2) {
+                    if (!stopFpSliding) {
                         if (view_pager_fp.getCurrentItem() == 0)
                             view_pager_fp.setCurrentItem(size - 1);
                         else
                             view_pager_fp.setCurrentItem(view_pager_fp.getCurrentItem() - 1, true);
 
-                        handler2.postDelayed(animateViewPager2, ANIM_VIEWPAGER_DELAY);
+                        fpHandler.postDelayed(animateFpViewPager, ANIM_VIEWPAGER_DELAY);
                     }
                 }
             };
