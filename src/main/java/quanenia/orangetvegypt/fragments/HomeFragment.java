@@ -627,8 +627,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
                             // total_videos is stored through setUpdateTime, and the show adapter
                             // reads it from there.
-                            String date = jsonObject1.getString("total_videos");
-                            video.setUpdateTime(date);
+                            video.setUpdateTime(jsonObject1.getString("total_videos"));
                             video.setId(jsonObject1.getString("id"));
                             video.setImg(jsonObject1.getString("thumbnail"));
                             video.setTitleEn(jsonObject1.getString("title_en"));
@@ -925,8 +924,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
                         if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            String date = jsonObject1.getString("total_videos");
-                            video.setUpdateTime(date);
+                            video.setUpdateTime(jsonObject1.getString("total_videos"));
                             video.setId(jsonObject1.getString("id"));
                             video.setImg(jsonObject1.getString("thumbnail"));
                             video.setTitleEn(jsonObject1.getString("title_en"));
@@ -1025,8 +1023,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                         if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
                             // Films store total_durations as the duration, not total_videos.
-                            String date = jsonObject1.getString("total_durations");
-                            video.setDuration(date);
+                            video.setDuration(jsonObject1.getString("total_durations"));
                             video.setId(jsonObject1.getString("id"));
                             video.setImg(jsonObject1.getString("thumbnail"));
                             video.setTitleEn(jsonObject1.getString("title_en"));
@@ -1219,8 +1216,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
                         if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            String date = jsonObject1.getString("total_durations");
-                            video.setDuration(date);
+                            video.setDuration(jsonObject1.getString("total_durations"));
                             video.setId(jsonObject1.getString("id"));
                             video.setImg(jsonObject1.getString("thumbnail"));
                             video.setTitleEn(jsonObject1.getString("title_en"));
@@ -1389,8 +1385,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         String publish = jsonObject1.getString("publish");
                         if (publish.equalsIgnoreCase("yes")) {
-                            String date = jsonObject1.getString("total_videos");
-                            video.setDuration(date);
+                            video.setDuration(jsonObject1.getString("total_videos"));
                             video.setId(jsonObject1.getString("id"));
                             video.setThumbnail(jsonObject1.getString("thumbnail"));
                             video.setTitleEn(jsonObject1.getString("title_en"));
@@ -1435,8 +1430,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         imageView.requestLayout();
                         // The Arabic prefix labels the episode count, taken from total_videos and
                         // stored in duration.
-                        String d = "عدد الحلقات " + video.getDuration();
-                        ((TextView) mView.findViewById(R.id.time)).setText(d);
+                        ((TextView) mView.findViewById(R.id.time)).setText("عدد الحلقات " + video.getDuration());
                         ((TextView) mView.findViewById(R.id.title)).setText(video.getTitleAr());
                         ((TextView) mView.findViewById(R.id.title_cat)).setText(video.getCatAr());
                         mView.findViewById(R.id.title_cat).setVisibility(View.VISIBLE);
@@ -1590,8 +1584,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
                         if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            String date = jsonObject1.getString("total_videos");
-                            video.setUpdateTime(date);
+                            video.setUpdateTime(jsonObject1.getString("total_videos"));
                             video.setId(jsonObject1.getString("id"));
                             video.setImg(jsonObject1.getString("thumbnail"));
                             video.setTitleEn(jsonObject1.getString("title_en"));
@@ -1687,8 +1680,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
                         if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            String date = jsonObject1.getString("total_videos");
-                            video.setUpdateTime(date);
+                            video.setUpdateTime(jsonObject1.getString("total_videos"));
                             video.setId(jsonObject1.getString("id"));
                             video.setImg(jsonObject1.getString("thumbnail"));
                             video.setTitleEn(jsonObject1.getString("title_en"));
@@ -1781,8 +1773,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
 
                         if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            String date = jsonObject1.getString("total_videos");
-                            video.setUpdateTime(date);
+                            video.setUpdateTime(jsonObject1.getString("total_videos"));
                             video.setId(jsonObject1.getString("id"));
                             video.setImg(jsonObject1.getString("thumbnail"));
                             video.setTitleEn(jsonObject1.getString("title_en"));
