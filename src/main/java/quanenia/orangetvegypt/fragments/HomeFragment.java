@@ -1045,10 +1045,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
 
 
-                    FilmsVideoAdapter featureAdapter1 = new FilmsVideoAdapter(filmsList, getActivity());
-                    LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    recyclerview_film.setAdapter(featureAdapter1);
-                    recyclerview_film.setLayoutManager(layoutManager1);
+                    FilmsVideoAdapter filmsAdapter = new FilmsVideoAdapter(filmsList, getActivity());
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+                    recyclerview_film.setAdapter(filmsAdapter);
+                    recyclerview_film.setLayoutManager(layoutManager);
                     recyclerview_film.setItemAnimator(new DefaultItemAnimator());
 
                     getMostVideos();
@@ -1238,9 +1238,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     }
 
 
-                    PlaysAdapter showAdapter = new PlaysAdapter(playsList, getActivity());
+                    PlaysAdapter playsAdapter = new PlaysAdapter(playsList, getActivity());
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                    recyclerview_plays.setAdapter(showAdapter);
+                    recyclerview_plays.setAdapter(playsAdapter);
                     recyclerview_plays.setLayoutManager(layoutManager);
                     recyclerview_plays.setItemAnimator(new DefaultItemAnimator());
 
@@ -2223,10 +2223,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         /**
          * Compares the two videos by creation time; returns 0 if either cannot be parsed.
          */
-        public int compare(Video str1, Video str2) {
+        public int compare(Video video1, Video video2) {
             int res = 0;
             try {
-                res = dateformat.parse(str1.getCreateTime()).compareTo(dateformat.parse(str2.getCreateTime()));
+                res = dateformat.parse(video1.getCreateTime()).compareTo(dateformat.parse(video2.getCreateTime()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
