@@ -224,9 +224,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String response = new String(responseBody);
                 try {
-                    JSONObject jsonObject = new JSONObject(response);
-                    JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                    configHome = jsonObject1.getJSONObject("value");
+                    configHome = new JSONObject(response).getJSONObject("data").getJSONObject("value");
                     TopSlider();
 
                 } catch (Exception e) {
@@ -516,9 +514,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             video.setDescriptionEn(jsonObject1.getString("description_en"));
                             video.setDescriptionAr(jsonObject1.getString("description_ar"));
                             video.setPublish(jsonObject1.getString("publish"));
-                            JSONObject jsonObject = jsonObject1.getJSONObject("show_parent");
-                            String category_id = jsonObject.getString("id");
-                            video.setCategoryId(category_id);
+                            video.setCategoryId(jsonObject1.getJSONObject("show_parent").getString("id"));
                             video.setChannelId(jsonObject1.getString("channel_id"));
                             video.setFeatured(jsonObject1.getString("featured"));
                             video.setPremium(jsonObject1.getString("premium"));
@@ -613,8 +609,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     JSONArray jsonArray;
                     // The shape of the response depends on the request mode chosen above.
                     if (customCategory) {
-                        JSONObject mJsonObject = new JSONObject(response);
-                        jsonArray = mJsonObject.getJSONArray("results");
+                        jsonArray = new JSONObject(response).getJSONArray("results");
                     } else {
                         jsonArray = new JSONArray(response);
                     }
@@ -913,8 +908,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     progVideosList = new ArrayList<>();
                     JSONArray jsonArray;
                     if (customCategory) {
-                        JSONObject mJsonObject = new JSONObject(response);
-                        jsonArray = mJsonObject.getJSONArray("results");
+                        jsonArray = new JSONObject(response).getJSONArray("results");
                     } else {
                         jsonArray = new JSONArray(response);
                     }
@@ -1011,8 +1005,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     filmsList = new ArrayList<>();
                     JSONArray jsonArray;
                     if (customCategory) {
-                        JSONObject mJsonObject = new JSONObject(response);
-                        jsonArray = mJsonObject.getJSONArray("results");
+                        jsonArray = new JSONObject(response).getJSONArray("results");
                     } else {
                         jsonArray = new JSONArray(response);
                     }
@@ -1205,8 +1198,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     playsList = new ArrayList<>();
                     JSONArray jsonArray;
                     if (customCategory) {
-                        JSONObject mJsonObject = new JSONObject(response);
-                        jsonArray = mJsonObject.getJSONArray("results");
+                        jsonArray = new JSONObject(response).getJSONArray("results");
                     } else {
                         jsonArray = new JSONArray(response);
                     }
@@ -1573,8 +1565,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     groupVideosList = new ArrayList<>();
                     JSONArray jsonArray;
                     if (customCategory) {
-                        JSONObject mJsonObject = new JSONObject(response);
-                        jsonArray = mJsonObject.getJSONArray("results");
+                        jsonArray = new JSONObject(response).getJSONArray("results");
                     } else {
                         jsonArray = new JSONArray(response);
                     }
@@ -1668,8 +1659,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     sceneList = new ArrayList<>();
                     JSONArray jsonArray;
                     if (customCategory) {
-                        JSONObject mJsonObject = new JSONObject(response);
-                        jsonArray = mJsonObject.getJSONArray("results");
+                        jsonArray = new JSONObject(response).getJSONArray("results");
                     } else {
                         jsonArray = new JSONArray(response);
                     }
@@ -1762,8 +1752,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     liveList = new ArrayList<>();
                     JSONArray jsonArray;
                     if (customCategory) {
-                        JSONObject mJsonObject = new JSONObject(response);
-                        jsonArray = mJsonObject.getJSONArray("results");
+                        jsonArray = new JSONObject(response).getJSONArray("results");
                     } else {
                         jsonArray = new JSONArray(response);
                     }
