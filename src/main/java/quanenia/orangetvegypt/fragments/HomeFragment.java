@@ -1440,8 +1440,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                             @Override
                             public void onClick(View view) {
                                 Utils.Analytics(getActivity(), video.getId(), video.getTitleAr());
-                                String deviceId = android.provider.Settings.Secure.getString(getActivity().getContentResolver(),
-                                        android.provider.Settings.Secure.ANDROID_ID);
 
                                 // A user counts as signed in when CHANNEL_USER_ID is longer than 1
                                 // character. Otherwise the login screen opens and the user is
@@ -1903,8 +1901,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String deviceId = android.provider.Settings.Secure.getString(getActivity().getContentResolver(),
-                            android.provider.Settings.Secure.ANDROID_ID);
                     Utils.Analytics(getActivity(), video.getId(), video.getTitleAr());
 
                     if (Constants.CHANNEL_USER_ID.length() > 1) {
