@@ -1414,7 +1414,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     ongoing_parent.removeAllViews();
                     for (int j = 0; j < ongoingVideosList.size(); j++) {
                         final Video video = ongoingVideosList.get(j);
-                        View mView = (getActivity().getLayoutInflater().inflate(R.layout.view_latest_videos, null));
+                        View mView = getActivity().getLayoutInflater().inflate(R.layout.view_latest_videos, null);
                         final ImageView imageView = (ImageView) mView.findViewById(R.id.image);
                         Picasso.with(getActivity()).load(Constants.IMG_BASE_URL + video.getThumbnail()).into(imageView);
                         imageView.getLayoutParams().width = Utils.getCellWidthFilm(getActivity());
@@ -1878,7 +1878,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         linearLayout.removeAllViews();
         for (int j = 0; j < array.size(); j++) {
             final Video video = array.get(j);
-            View mView = (getActivity().getLayoutInflater().inflate(R.layout.view_latest_videos, null));
+            View mView = getActivity().getLayoutInflater().inflate(R.layout.view_latest_videos, null);
             final ImageView imageView = (ImageView) mView.findViewById(R.id.image);
             Picasso.with(getActivity()).load(Constants.IMG_BASE_URL + video.getImg()).into(imageView);
             imageView.getLayoutParams().width = Utils.getCellWidthFilm(getActivity());
@@ -1950,8 +1950,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     // Lifting the finger restarts auto-slide after 5 s. This is skipped while the
                     // slider has no items.
                     case MotionEvent.ACTION_UP:
-                        if (topSliderArray == null || topSliderArray.size() == 0) {
-                        } else {
+                        if (topSliderArray != null && topSliderArray.size() != 0) {
                             stopSliding = false;
                             runnable(topSliderArray.size());
                             handler.removeCallbacks(animateViewPager);
@@ -1983,8 +1982,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 view.getParent().requestDisallowInterceptTouchEvent(true);
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        if (fpSliderArray == null || fpSliderArray.size() == 0) {
-                        } else {
+                        if (fpSliderArray != null && fpSliderArray.size() != 0) {
                             stopFpSliding = false;
                             fpRunnable( fpSliderArray.size());
                             fpHandler.removeCallbacks(animateFpViewPager);
@@ -2170,7 +2168,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // without arguments.
         switch (view.getId()) {
             case R.id.tv_more_drama:
-                args = new Bundle();
                 args.putString("channel", "80");
                 args.putString("title", "مسلسلات");
                 Utils.pushFragment(getActivity(), "CategoryItemFragment", R.id.main_fragment, true, args);
