@@ -156,7 +156,7 @@ public class CategoryItemFragment extends Fragment {
         params.put("channel_id", Channel_id);
         params.put("channel_userid", Constants.CHANNEL_USER_ID);
         params.put("featured", "yes");
-        params.put("p", "1");
+        params.put("p", Constants.PAGE);
         if("110".equals(Channel_id) || "131".equals(Channel_id)) {
             params.put("limit", "4");
         }else{

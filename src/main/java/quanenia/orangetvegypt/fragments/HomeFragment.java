@@ -1356,7 +1356,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         params.put("key", Constants.KEY);
         params.put("user_id", Constants.USER_ID);
         params.put("channel_userid", Constants.CHANNEL_USER_ID);
-        params.put("p", "1");
+        params.put("p", Constants.PAGE);
         params.put("limit", 6);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(getActivity(), Constants.API_BASE_URL + "plus/current_shows", params, new AsyncHttpResponseHandler() {

@@ -669,7 +669,7 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
         params.put("user_id", user_id);
         params.put("key", key);
         params.put("date", date);
-        params.put("p", "1");
+        params.put("p", Constants.PAGE);
         params.put("limit", 100);
         params.put("channel_id", CHANNEL_ID);
         AsyncHttpClient client = new AsyncHttpClient();

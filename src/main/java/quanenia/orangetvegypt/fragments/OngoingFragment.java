@@ -89,7 +89,7 @@ public class OngoingFragment extends Fragment {
         params.put("key", Constants.KEY);
         params.put("user_id", Constants.USER_ID);
         params.put("channel_userid", Constants.CHANNEL_USER_ID);
-        params.put("p", 1);
+        params.put("p", Constants.PAGE);
         params.put("limit", 50);
 
         AsyncHttpClient client = new AsyncHttpClient();

@@ -93,7 +93,7 @@ public class StarzListFragment extends Fragment {
         params.put("o", "category");
         params.put("t", "featured");
         params.put("featured", "yes");
-        params.put("p", "1");
+        params.put("p", Constants.PAGE);
         params.put("id", id);
         params.put("limit", "200");
         params.put("channel_userid", Constants.CHANNEL_USER_ID);
