@@ -856,13 +856,12 @@ public class LiveFragment extends Fragment implements View.OnClickListener {
 
 
         String platform = "android";
-        String video_base64 = "";
-        String episode_base64 = channelid_base64;
-        String user_ip_dammy = random_number + "" + random_number + "" + random_number + "" + random_number;
-        String bitrate = "";
-        String langauge = "3";
+        String videoId = "";
+        String sessionId = random_number + "" + random_number + "" + random_number + "" + random_number;
+        String domain = "";
+        String device = "3";
 
-        Call<Object> call = RestClient.getApiService().UpdateOnline(Constants.KEY, Constants.USER_ID, platform, video_base64, episode_base64, user_ip_dammy, bitrate, langauge);
+        Call<Object> call = RestClient.getApiService().UpdateOnline(Constants.KEY, Constants.USER_ID, platform, videoId, channelid_base64, sessionId, domain, device);
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

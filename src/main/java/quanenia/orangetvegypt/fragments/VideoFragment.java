@@ -640,15 +640,15 @@ public class VideoFragment extends Fragment {
     void UpdateOnline() {
         String sessionId = "" + random_number + random_number + random_number + random_number;
         byte[] userIdBytes = new byte[0];
-        String bs64_channelName = "";
+        String channelIdBase64 = "";
         try {
             userIdBytes = Constants.USER_ID.getBytes("UTF-8");
-            bs64_channelName = android.util.Base64.encodeToString(ch_id.getBytes("UTF-8"), android.util.Base64.DEFAULT);
+            channelIdBase64 = android.util.Base64.encodeToString(ch_id.getBytes("UTF-8"), android.util.Base64.DEFAULT);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String bs64 = android.util.Base64.encodeToString(userIdBytes, android.util.Base64.DEFAULT);
-        Call<Object> call = RestClient.getApiService().UpdateOnline(Constants.KEY, bs64, "android", video_id, bs64_channelName, sessionId, "", "3");
+        String userIdBase64 = android.util.Base64.encodeToString(userIdBytes, android.util.Base64.DEFAULT);
+        Call<Object> call = RestClient.getApiService().UpdateOnline(Constants.KEY, userIdBase64, "android", video_id, channelIdBase64, sessionId, "", "3");
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {

@@ -97,7 +97,7 @@ public interface API {
                                  @Field("channelid") String channel_id,
                                  @Field("sessionid") String sessionid,
                                  @Field("domain") String domain,
-                                 @Field("device") String version);
+                                 @Field("device") String device);
 
     // /analytics/index.php/api/getLiveAds/{live_id}/{user_id}/{key}
     @Headers("Accept: application/json")
