@@ -78,8 +78,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void getSettings() {
         if (Utils.isNetworkAvailable(SplashActivity.this)) {
-            Call<Settings> modelForGeoInfo = RestClient.getApiService().getSettings(Constants.KEY, Constants.USER_ID);
-            modelForGeoInfo.enqueue(new Callback<Settings>() {
+            Call<Settings> settingsCall = RestClient.getApiService().getSettings(Constants.KEY, Constants.USER_ID);
+            settingsCall.enqueue(new Callback<Settings>() {
                 @Override
                 public void onResponse(Call<Settings> call, Response<Settings> response) {
                     // Preferences are written only when the country code is present; the name and
@@ -97,7 +97,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 }
             });
-            modelForGeoInfo.request();
+            settingsCall.request();
         }
     }
 
