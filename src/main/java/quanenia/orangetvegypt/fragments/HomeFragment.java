@@ -400,25 +400,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String publish = jsonObject1.getString("publish");
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String publish = jsonObject.getString("publish");
 
                         if (publish.equalsIgnoreCase("yes")) {
 
-                            video.setId(jsonObject1.getString("id"));
-                            video.setImg(jsonObject1.getString("thumbnail"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setCategoryId(jsonObject1.getString("parent_id"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setImg(jsonObject.getString("thumbnail"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setCategoryId(jsonObject.getString("parent_id"));
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
-                                video.setFav_type(jsonObject1.getString("fav_type"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
+                                video.setFav_type(jsonObject.getString("fav_type"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 tagVideosList.add(video);
                                 tag_linear.setVisibility(View.VISIBLE);
@@ -494,40 +494,40 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String publish = jsonObject1.getString("publish");
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String publish = jsonObject.getString("publish");
                         if (publish.equalsIgnoreCase("yes")) {
-                            video.setDuration(jsonObject1.getString("duration"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setUrl(jsonObject1.getString("url"));
-                            video.setImg(jsonObject1.getString("img"));
-                            video.setTitle(jsonObject1.getString("title"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setRecorderDate(jsonObject1.getString("recorder_date"));
-                            video.setFirstStart(jsonObject1.getString("first_start"));
-                            video.setStartTime(jsonObject1.getString("start_time"));
-                            video.setStopTime(jsonObject1.getString("stop_time"));
-                            video.setIslocked(jsonObject1.getString("islocked"));
-                            video.setSmil(jsonObject1.getString("smil"));
-                            video.setTodayViews(jsonObject1.getString("today_views"));
-                            video.setDescriptionEn(jsonObject1.getString("description_en"));
-                            video.setDescriptionAr(jsonObject1.getString("description_ar"));
-                            video.setPublish(jsonObject1.getString("publish"));
-                            video.setCategoryId(jsonObject1.getJSONObject("show_parent").getString("id"));
-                            video.setChannelId(jsonObject1.getString("channel_id"));
-                            video.setFeatured(jsonObject1.getString("featured"));
-                            video.setPremium(jsonObject1.getString("premium"));
-                            video.setUserId(jsonObject1.getString("user_id"));
-                            video.setGeoCountries(jsonObject1.getString("geo_countries"));
+                            video.setDuration(jsonObject.getString("duration"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setUrl(jsonObject.getString("url"));
+                            video.setImg(jsonObject.getString("img"));
+                            video.setTitle(jsonObject.getString("title"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setRecorderDate(jsonObject.getString("recorder_date"));
+                            video.setFirstStart(jsonObject.getString("first_start"));
+                            video.setStartTime(jsonObject.getString("start_time"));
+                            video.setStopTime(jsonObject.getString("stop_time"));
+                            video.setIslocked(jsonObject.getString("islocked"));
+                            video.setSmil(jsonObject.getString("smil"));
+                            video.setTodayViews(jsonObject.getString("today_views"));
+                            video.setDescriptionEn(jsonObject.getString("description_en"));
+                            video.setDescriptionAr(jsonObject.getString("description_ar"));
+                            video.setPublish(jsonObject.getString("publish"));
+                            video.setCategoryId(jsonObject.getJSONObject("show_parent").getString("id"));
+                            video.setChannelId(jsonObject.getString("channel_id"));
+                            video.setFeatured(jsonObject.getString("featured"));
+                            video.setPremium(jsonObject.getString("premium"));
+                            video.setUserId(jsonObject.getString("user_id"));
+                            video.setGeoCountries(jsonObject.getString("geo_countries"));
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 resumeVideosList.add(video);
                                 resume_linear.setVisibility(View.VISIBLE);
@@ -617,26 +617,26 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
+                        if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
                             // total_videos is stored through setUpdateTime, and the show adapter
                             // reads it from there.
-                            video.setUpdateTime(jsonObject1.getString("total_videos"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setImg(jsonObject1.getString("thumbnail"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setCategoryId(jsonObject1.getString("parent_id"));
+                            video.setUpdateTime(jsonObject.getString("total_videos"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setImg(jsonObject.getString("thumbnail"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setCategoryId(jsonObject.getString("parent_id"));
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
-                                video.setFav_type(jsonObject1.getString("fav_type"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
+                                video.setFav_type(jsonObject.getString("fav_type"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 dramaVideosList.add(video);
                                 drama_linear.setVisibility(View.VISIBLE);
@@ -700,47 +700,47 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String publish = jsonObject1.getString("publish");
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String publish = jsonObject.getString("publish");
                         if (publish.equalsIgnoreCase("yes")) {
-                            video.setDuration(jsonObject1.getString("duration"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setUrl(jsonObject1.getString("url"));
-                            video.setImg(jsonObject1.getString("img"));
-                            video.setTitle(jsonObject1.getString("title"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setRecorderDate(jsonObject1.getString("recorder_date"));
-                            video.setCreateTime(jsonObject1.getString("create_time"));
-                            video.setFirstStart(jsonObject1.getString("first_start"));
-                            video.setStartTime(jsonObject1.getString("start_time"));
-                            video.setStopTime(jsonObject1.getString("stop_time"));
-                            video.setIslocked(jsonObject1.getString("islocked"));
-                            video.setSmil(jsonObject1.getString("smil"));
-                            video.setTodayViews(jsonObject1.getString("today_views"));
-                            video.setDescriptionEn(jsonObject1.getString("description_en"));
-                            video.setDescriptionAr(jsonObject1.getString("description_ar"));
-                            video.setPublish(jsonObject1.getString("publish"));
-                            video.setCategoryId(jsonObject1.getString("category_id"));
-                            video.setChannelId(jsonObject1.getString("channel_id"));
-                            video.setFeatured(jsonObject1.getString("featured"));
-                            video.setPremium(jsonObject1.getString("premium"));
-                            video.setUserId(jsonObject1.getString("user_id"));
-                            video.setGeoCountries(jsonObject1.getString("geo_countries"));
-                            video.setCatAr(jsonObject1.getString("cat_ar"));
+                            video.setDuration(jsonObject.getString("duration"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setUrl(jsonObject.getString("url"));
+                            video.setImg(jsonObject.getString("img"));
+                            video.setTitle(jsonObject.getString("title"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setRecorderDate(jsonObject.getString("recorder_date"));
+                            video.setCreateTime(jsonObject.getString("create_time"));
+                            video.setFirstStart(jsonObject.getString("first_start"));
+                            video.setStartTime(jsonObject.getString("start_time"));
+                            video.setStopTime(jsonObject.getString("stop_time"));
+                            video.setIslocked(jsonObject.getString("islocked"));
+                            video.setSmil(jsonObject.getString("smil"));
+                            video.setTodayViews(jsonObject.getString("today_views"));
+                            video.setDescriptionEn(jsonObject.getString("description_en"));
+                            video.setDescriptionAr(jsonObject.getString("description_ar"));
+                            video.setPublish(jsonObject.getString("publish"));
+                            video.setCategoryId(jsonObject.getString("category_id"));
+                            video.setChannelId(jsonObject.getString("channel_id"));
+                            video.setFeatured(jsonObject.getString("featured"));
+                            video.setPremium(jsonObject.getString("premium"));
+                            video.setUserId(jsonObject.getString("user_id"));
+                            video.setGeoCountries(jsonObject.getString("geo_countries"));
+                            video.setCatAr(jsonObject.getString("cat_ar"));
 
-                            if (jsonObject1.has("faved_id"))
-                                video.setFavorite(jsonObject1.getString("faved_id"));
+                            if (jsonObject.has("faved_id"))
+                                video.setFavorite(jsonObject.getString("faved_id"));
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
 
                             // the show's geo settings take precedence over the video's
-                            if (jsonObject1.has("show_geo_status")) {
-                                geo_status = jsonObject1.getString("show_geo_status");
-                                if (jsonObject1.has("show_geo_countries")) {
-                                    country_show = jsonObject1.getString("show_geo_countries");
+                            if (jsonObject.has("show_geo_status")) {
+                                geo_status = jsonObject.getString("show_geo_status");
+                                if (jsonObject.has("show_geo_countries")) {
+                                    country_show = jsonObject.getString("show_geo_countries");
                                 }
                             }
 
@@ -812,31 +812,31 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String publish = jsonObject1.getString("publish");
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String publish = jsonObject.getString("publish");
                         if (publish.equalsIgnoreCase("yes")) {
-                            video.setId(jsonObject1.getString("id"));
-                            video.setThumbnail(jsonObject1.getString("bg"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setDescriptionEn(jsonObject1.getString("description_en"));
-                            video.setDescriptionAr(jsonObject1.getString("description_ar"));
-                            video.setPublish(jsonObject1.getString("publish"));
-                            video.setChannelId(jsonObject1.getString("ch_id"));
-                            video.setFeatured(jsonObject1.getString("featured"));
-                            video.setCategoryId(jsonObject1.getString("parent_id"));
-                            video.setPremium(jsonObject1.getString("premium"));
-                            video.setUserId(jsonObject1.getString("user_id"));
-                            video.setGeoCountries(jsonObject1.getString("geo_countries"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setThumbnail(jsonObject.getString("bg"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setDescriptionEn(jsonObject.getString("description_en"));
+                            video.setDescriptionAr(jsonObject.getString("description_ar"));
+                            video.setPublish(jsonObject.getString("publish"));
+                            video.setChannelId(jsonObject.getString("ch_id"));
+                            video.setFeatured(jsonObject.getString("featured"));
+                            video.setCategoryId(jsonObject.getString("parent_id"));
+                            video.setPremium(jsonObject.getString("premium"));
+                            video.setUserId(jsonObject.getString("user_id"));
+                            video.setGeoCountries(jsonObject.getString("geo_countries"));
 
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
-                                video.setFav_type(jsonObject1.getString("fav_type"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
+                                video.setFav_type(jsonObject.getString("fav_type"));
                             }
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 featureVideosList.add(video);
                                 feature_linear.setVisibility(View.VISIBLE);
@@ -915,24 +915,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            video.setUpdateTime(jsonObject1.getString("total_videos"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setImg(jsonObject1.getString("thumbnail"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setCategoryId(jsonObject1.getString("parent_id"));
+                        if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
+                            video.setUpdateTime(jsonObject.getString("total_videos"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setImg(jsonObject.getString("thumbnail"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setCategoryId(jsonObject.getString("parent_id"));
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
-                                video.setFav_type(jsonObject1.getString("fav_type"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
+                                video.setFav_type(jsonObject.getString("fav_type"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 progVideosList.add(video);
                                 program_linear.setVisibility(View.VISIBLE);
@@ -1012,24 +1012,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
+                        if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
                             // Films store total_durations as the duration, not total_videos.
-                            video.setDuration(jsonObject1.getString("total_durations"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setImg(jsonObject1.getString("thumbnail"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setCategoryId(jsonObject1.getString("parent_id"));
+                            video.setDuration(jsonObject.getString("total_durations"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setImg(jsonObject.getString("thumbnail"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setCategoryId(jsonObject.getString("parent_id"));
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 filmsList.add(video);
                                 film_linear.setVisibility(View.VISIBLE);
@@ -1205,23 +1205,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            video.setDuration(jsonObject1.getString("total_durations"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setImg(jsonObject1.getString("thumbnail"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setCategoryId(jsonObject1.getString("parent_id"));
+                        if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
+                            video.setDuration(jsonObject.getString("total_durations"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setImg(jsonObject.getString("thumbnail"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setCategoryId(jsonObject.getString("parent_id"));
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 playsList.add(video);
                                 plays_linear.setVisibility(View.VISIBLE);
@@ -1374,34 +1374,34 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String publish = jsonObject1.getString("publish");
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        String publish = jsonObject.getString("publish");
                         if (publish.equalsIgnoreCase("yes")) {
-                            video.setDuration(jsonObject1.getString("total_videos"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setThumbnail(jsonObject1.getString("thumbnail"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setDescriptionEn(jsonObject1.getString("description_en"));
-                            video.setDescriptionAr(jsonObject1.getString("description_ar"));
-                            video.setPublish(jsonObject1.getString("publish"));
-                            video.setChannelId(jsonObject1.getString("channel_id"));
-                            video.setFeatured(jsonObject1.getString("featured"));
-                            video.setPremium(jsonObject1.getString("premium"));
-                            video.setUserId(jsonObject1.getString("user_id"));
-                            video.setCategoryId(jsonObject1.getString("category_id"));
-                            video.setGeoCountries(jsonObject1.getString("geo_countries"));
-                            video.setCatAr(jsonObject1.getString("category_title"));
+                            video.setDuration(jsonObject.getString("total_videos"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setThumbnail(jsonObject.getString("thumbnail"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setDescriptionEn(jsonObject.getString("description_en"));
+                            video.setDescriptionAr(jsonObject.getString("description_ar"));
+                            video.setPublish(jsonObject.getString("publish"));
+                            video.setChannelId(jsonObject.getString("channel_id"));
+                            video.setFeatured(jsonObject.getString("featured"));
+                            video.setPremium(jsonObject.getString("premium"));
+                            video.setUserId(jsonObject.getString("user_id"));
+                            video.setCategoryId(jsonObject.getString("category_id"));
+                            video.setGeoCountries(jsonObject.getString("geo_countries"));
+                            video.setCatAr(jsonObject.getString("category_title"));
 
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
-                                video.setFav_type(jsonObject1.getString("fav_type"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
+                                video.setFav_type(jsonObject.getString("fav_type"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 if (ongoingVideosList.size() < 3) {
                                     ongoingVideosList.add(video);
@@ -1570,24 +1570,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            video.setUpdateTime(jsonObject1.getString("total_videos"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setImg(jsonObject1.getString("thumbnail"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setCategoryId(jsonObject1.getString("parent_id"));
+                        if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
+                            video.setUpdateTime(jsonObject.getString("total_videos"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setImg(jsonObject.getString("thumbnail"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setCategoryId(jsonObject.getString("parent_id"));
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
-                                video.setFav_type(jsonObject1.getString("fav_type"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
+                                video.setFav_type(jsonObject.getString("fav_type"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 groupVideosList.add(video);
                                 group_linear.setVisibility(View.VISIBLE);
@@ -1665,23 +1665,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            video.setUpdateTime(jsonObject1.getString("total_videos"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setImg(jsonObject1.getString("thumbnail"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setCategoryId(jsonObject1.getString("parent_id"));
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
-                                video.setFav_type(jsonObject1.getString("fav_type"));
+                        if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
+                            video.setUpdateTime(jsonObject.getString("total_videos"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setImg(jsonObject.getString("thumbnail"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setCategoryId(jsonObject.getString("parent_id"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
+                                video.setFav_type(jsonObject.getString("fav_type"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 sceneList.add(video);
                                 scene_linear.setVisibility(View.VISIBLE);
@@ -1757,25 +1757,25 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-                        if (jsonObject1.getString("publish").equalsIgnoreCase("yes")) {
-                            video.setUpdateTime(jsonObject1.getString("total_videos"));
-                            video.setId(jsonObject1.getString("id"));
-                            video.setImg(jsonObject1.getString("thumbnail"));
-                            video.setTitleEn(jsonObject1.getString("title_en"));
-                            video.setTitleAr(jsonObject1.getString("title_ar"));
-                            video.setCategoryId(jsonObject1.getString("parent_id"));
+                        if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
+                            video.setUpdateTime(jsonObject.getString("total_videos"));
+                            video.setId(jsonObject.getString("id"));
+                            video.setImg(jsonObject.getString("thumbnail"));
+                            video.setTitleEn(jsonObject.getString("title_en"));
+                            video.setTitleAr(jsonObject.getString("title_ar"));
+                            video.setCategoryId(jsonObject.getString("parent_id"));
 
 
-                            if (jsonObject1.has("faved_id")) {
-                                video.setFavorite(jsonObject1.getString("faved_id"));
-                                video.setFav_type(jsonObject1.getString("fav_type"));
+                            if (jsonObject.has("faved_id")) {
+                                video.setFavorite(jsonObject.getString("faved_id"));
+                                video.setFav_type(jsonObject.getString("fav_type"));
                             }
 
 
-                            String country_show = jsonObject1.getString("geo_countries");
-                            String geo_status = jsonObject1.getString("geo_status");
+                            String country_show = jsonObject.getString("geo_countries");
+                            String geo_status = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                                 liveList.add(video);
                                 live_linear.setVisibility(View.VISIBLE);
@@ -1833,16 +1833,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         Video video = new Video();
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        video.setId(jsonObject1.getString("id"));
-                        video.setImg(jsonObject1.getString("img"));
-                        video.setCategoryId(jsonObject1.getString("category_id"));
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        video.setId(jsonObject.getString("id"));
+                        video.setImg(jsonObject.getString("img"));
+                        video.setCategoryId(jsonObject.getString("category_id"));
                         // The banner's video_id is stored as the channel id.
-                        video.setChannelId(jsonObject1.getString("video_id"));
-                        video.setUrl(jsonObject1.getString("url"));
+                        video.setChannelId(jsonObject.getString("video_id"));
+                        video.setUrl(jsonObject.getString("url"));
 
-                        String country_show = jsonObject1.getString("geo_countries");
-                        String geo_status = jsonObject1.getString("geo_status");
+                        String country_show = jsonObject.getString("geo_countries");
+                        String geo_status = jsonObject.getString("geo_status");
                         if (Utils.AllowCountry(geo_status, country_show, getActivity())) {
                             starVideosList.add(video);
                             star_linear.setVisibility(View.VISIBLE);
