@@ -60,7 +60,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
     TextView shows_view;
 
 
-    ArrayList<Video> showsList;
+    ArrayList<Video> favoritesList;
     ProgressBar progressBar;
     // One client for the three tabs' requests, so that onDestroyView can cancel what is pending.
     AsyncHttpClient client = new AsyncHttpClient();
@@ -130,49 +130,49 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                 try {
 
 
-                    // showsList is shared by all three tabs and replaced on each reply. A later
+                    // favoritesList is shared by all three tabs and replaced on each reply. A later
                     // reply overwrites the list an earlier tab built.
-                    showsList = new ArrayList<>();
+                    favoritesList = new ArrayList<>();
                     JSONArray jsonArray = new JSONArray(response);
 
                     int size = jsonArray.length();
                     for (int i = 0; i < size; i++) {
-                        Video shows = new Video();
+                        Video favorite = new Video();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
                         // Only entries whose "publish" is "yes", in any letter case, are read.
                         // Other entries are skipped without checking any other keys.
                         if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
-                            shows.setDuration(jsonObject.getString("duration"));
+                            favorite.setDuration(jsonObject.getString("duration"));
 
-                            shows.setId(jsonObject.getString("id"));
-                            shows.setUrl(jsonObject.getString("url"));
-                            shows.setImg(jsonObject.getString("img"));
-                            shows.setTitle(jsonObject.getString("title"));
-                            shows.setTitleEn(jsonObject.getString("title_en"));
-                            shows.setTitleAr(jsonObject.getString("title_ar"));
-                            shows.setRecorderDate(jsonObject.getString("recorder_date"));
-                            shows.setFirstStart(jsonObject.getString("first_start"));
-                            shows.setStartTime(jsonObject.getString("start_time"));
-                            shows.setStopTime(jsonObject.getString("stop_time"));
-                            shows.setIslocked(jsonObject.getString("islocked"));
-                            shows.setSmil(jsonObject.getString("smil"));
-                            shows.setTodayViews(jsonObject.getString("today_views"));
-                            shows.setDescriptionEn(jsonObject.getString("description_en"));
-                            shows.setDescriptionAr(jsonObject.getString("description_ar"));
-                            shows.setPublish(jsonObject.getString("publish"));
+                            favorite.setId(jsonObject.getString("id"));
+                            favorite.setUrl(jsonObject.getString("url"));
+                            favorite.setImg(jsonObject.getString("img"));
+                            favorite.setTitle(jsonObject.getString("title"));
+                            favorite.setTitleEn(jsonObject.getString("title_en"));
+                            favorite.setTitleAr(jsonObject.getString("title_ar"));
+                            favorite.setRecorderDate(jsonObject.getString("recorder_date"));
+                            favorite.setFirstStart(jsonObject.getString("first_start"));
+                            favorite.setStartTime(jsonObject.getString("start_time"));
+                            favorite.setStopTime(jsonObject.getString("stop_time"));
+                            favorite.setIslocked(jsonObject.getString("islocked"));
+                            favorite.setSmil(jsonObject.getString("smil"));
+                            favorite.setTodayViews(jsonObject.getString("today_views"));
+                            favorite.setDescriptionEn(jsonObject.getString("description_en"));
+                            favorite.setDescriptionAr(jsonObject.getString("description_ar"));
+                            favorite.setPublish(jsonObject.getString("publish"));
 
-                            shows.setCategoryId(jsonObject.getString("category_id"));
-                            shows.setChannelId(jsonObject.getString("channel_id"));
-                            shows.setFeatured(jsonObject.getString("featured"));
-                            shows.setPremium(jsonObject.getString("premium"));
-                            shows.setUserId(jsonObject.getString("user_id"));
-                            shows.setGeoCountries(jsonObject.getString("geo_countries"));
+                            favorite.setCategoryId(jsonObject.getString("category_id"));
+                            favorite.setChannelId(jsonObject.getString("channel_id"));
+                            favorite.setFeatured(jsonObject.getString("featured"));
+                            favorite.setPremium(jsonObject.getString("premium"));
+                            favorite.setUserId(jsonObject.getString("user_id"));
+                            favorite.setGeoCountries(jsonObject.getString("geo_countries"));
                             // "faved_id" is optional. Without it, the video's favourite value is
                             // left unset.
                             if (jsonObject.has("faved_id")) {
-                                shows.setFavorite(jsonObject.getString("faved_id"));
+                                favorite.setFavorite(jsonObject.getString("faved_id"));
                             }
 
                             String geoCountries = jsonObject.getString("geo_countries");
@@ -181,7 +181,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                             // field still fails the whole reply even for an entry that would be
                             // filtered out.
                             if (Utils.AllowCountry(geoStatus, geoCountries, getActivity())) {
-                                showsList.add(shows);
+                                favoritesList.add(favorite);
                             }
 
 
@@ -191,7 +191,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                     }
 
 
-                    gv_fav_videos.setAdapter(new VideoFavAdapter(showsList, getActivity()));
+                    gv_fav_videos.setAdapter(new VideoFavAdapter(favoritesList, getActivity()));
                     // The grid is shown only on success, and only while its tab is still the
                     // chosen one. After a failure or a parse error, the grid stays hidden from
                     // hideGV().
@@ -279,45 +279,45 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                 try {
 
 
-                    showsList = new ArrayList<>();
+                    favoritesList = new ArrayList<>();
                     JSONObject body = new JSONObject(response);
                     // Throws if the body is not an object or has no "shows" array. The catch then
                     // leaves the grid hidden.
                     JSONArray jsonArray = body.getJSONArray("shows");
 
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        Video shows = new Video();
+                        Video favorite = new Video();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
                         if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
                             // The total_videos count is stored through setDuration. The adapter
                             // reads it from there.
-                            shows.setDuration(jsonObject.getString("total_videos"));
+                            favorite.setDuration(jsonObject.getString("total_videos"));
 
-                            shows.setId(jsonObject.getString("id"));
-                            shows.setThumbnail(jsonObject.getString("thumbnail"));
-                            shows.setTitleEn(jsonObject.getString("title_en"));
-                            shows.setTitleAr(jsonObject.getString("title_ar"));
-                            shows.setDescriptionEn(jsonObject.getString("description_en"));
-                            shows.setDescriptionAr(jsonObject.getString("description_ar"));
-                            shows.setPublish(jsonObject.getString("publish"));
+                            favorite.setId(jsonObject.getString("id"));
+                            favorite.setThumbnail(jsonObject.getString("thumbnail"));
+                            favorite.setTitleEn(jsonObject.getString("title_en"));
+                            favorite.setTitleAr(jsonObject.getString("title_ar"));
+                            favorite.setDescriptionEn(jsonObject.getString("description_en"));
+                            favorite.setDescriptionAr(jsonObject.getString("description_ar"));
+                            favorite.setPublish(jsonObject.getString("publish"));
 
-                            shows.setChannelId(jsonObject.getString("channel_id"));
-                            shows.setFeatured(jsonObject.getString("featured"));
-                            shows.setPremium(jsonObject.getString("premium"));
-                            shows.setUserId(jsonObject.getString("user_id"));
-                            shows.setGeoCountries(jsonObject.getString("geo_countries"));
-                            shows.setCatAr(jsonObject.getString("cat_title_ar"));
+                            favorite.setChannelId(jsonObject.getString("channel_id"));
+                            favorite.setFeatured(jsonObject.getString("featured"));
+                            favorite.setPremium(jsonObject.getString("premium"));
+                            favorite.setUserId(jsonObject.getString("user_id"));
+                            favorite.setGeoCountries(jsonObject.getString("geo_countries"));
+                            favorite.setCatAr(jsonObject.getString("cat_title_ar"));
 
                             if (jsonObject.has("faved_id")) {
-                                shows.setFavorite(jsonObject.getString("faved_id"));
+                                favorite.setFavorite(jsonObject.getString("faved_id"));
                             }
 
                             String geoCountries = jsonObject.getString("geo_countries");
                             String geoStatus = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geoStatus, geoCountries, getActivity())) {
-                                showsList.add(shows);
+                                favoritesList.add(favorite);
                             }
 
 
@@ -328,7 +328,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
 
                     // false selects the shows mode of FavAdapter; getCont passes true.
-                    gv_fav_shows.setAdapter(new FavAdapter(showsList, getActivity(),false));
+                    gv_fav_shows.setAdapter(new FavAdapter(favoritesList, getActivity(),false));
                     if (shows_view.getVisibility() == View.VISIBLE)
                         gv_fav_shows.setVisibility(View.VISIBLE);
 
@@ -410,42 +410,42 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
                 try {
 
 
-                    showsList = new ArrayList<>();
+                    favoritesList = new ArrayList<>();
 
                     JSONObject body = new JSONObject(response);
                     JSONArray jsonArray = body.getJSONArray("shows");
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        Video shows = new Video();
+                        Video favorite = new Video();
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
 
 
                         if (jsonObject.getString("publish").equalsIgnoreCase("yes")) {
-                            shows.setDuration(jsonObject.getString("total_videos"));
+                            favorite.setDuration(jsonObject.getString("total_videos"));
 
-                            shows.setId(jsonObject.getString("id"));
-                            shows.setThumbnail(jsonObject.getString("thumbnail"));
-                            shows.setTitleEn(jsonObject.getString("title_en"));
-                            shows.setTitleAr(jsonObject.getString("title_ar"));
-                            shows.setDescriptionEn(jsonObject.getString("description_en"));
-                            shows.setDescriptionAr(jsonObject.getString("description_ar"));
-                            shows.setPublish(jsonObject.getString("publish"));
+                            favorite.setId(jsonObject.getString("id"));
+                            favorite.setThumbnail(jsonObject.getString("thumbnail"));
+                            favorite.setTitleEn(jsonObject.getString("title_en"));
+                            favorite.setTitleAr(jsonObject.getString("title_ar"));
+                            favorite.setDescriptionEn(jsonObject.getString("description_en"));
+                            favorite.setDescriptionAr(jsonObject.getString("description_ar"));
+                            favorite.setPublish(jsonObject.getString("publish"));
 
-                            shows.setChannelId(jsonObject.getString("channel_id"));
-                            shows.setFeatured(jsonObject.getString("featured"));
-                            shows.setPremium(jsonObject.getString("premium"));
-                            shows.setUserId(jsonObject.getString("user_id"));
-                            shows.setGeoCountries(jsonObject.getString("geo_countries"));
-                            shows.setCatAr(jsonObject.getString("cat_title_ar"));
+                            favorite.setChannelId(jsonObject.getString("channel_id"));
+                            favorite.setFeatured(jsonObject.getString("featured"));
+                            favorite.setPremium(jsonObject.getString("premium"));
+                            favorite.setUserId(jsonObject.getString("user_id"));
+                            favorite.setGeoCountries(jsonObject.getString("geo_countries"));
+                            favorite.setCatAr(jsonObject.getString("cat_title_ar"));
 
                             if (jsonObject.has("faved_id")) {
-                                shows.setFavorite(jsonObject.getString("faved_id"));
+                                favorite.setFavorite(jsonObject.getString("faved_id"));
                             }
 
                             String geoCountries = jsonObject.getString("geo_countries");
                             String geoStatus = jsonObject.getString("geo_status");
                             if (Utils.AllowCountry(geoStatus, geoCountries, getActivity())) {
-                                showsList.add(shows);
+                                favoritesList.add(favorite);
                             }
 
 
@@ -456,7 +456,7 @@ public class FavoriteFragment extends Fragment implements View.OnClickListener {
 
 
                     // true selects the continue mode of FavAdapter.
-                    gv_fav_continue.setAdapter(new FavAdapter(showsList, getActivity(),true));
+                    gv_fav_continue.setAdapter(new FavAdapter(favoritesList, getActivity(),true));
                     if (cont_view.getVisibility() == View.VISIBLE)
                         gv_fav_continue.setVisibility(View.VISIBLE);
 
